@@ -1,0 +1,175 @@
+package com.welvinia.instabreak;
+
+import com.welvinia.instabreak.lib.util.config.ConfigHandler;
+import com.welvinia.instabreak.listeners.ListenerRegistrar;
+import com.welvinia.instabreak.protection.ProtectionHook;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.block.Block;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.event.EventPriority;
+import org.bukkit.permissions.Permissible;
+import org.bukkit.permissions.Permission;
+import org.bukkit.permissions.PermissionDefault;
+import org.bukkit.plugin.java.JavaPlugin;
+
+class BreakPermissions extends ConfigHandler {
+
+	private List<String> blockNames;
+	private BreakListener listener;
+
+	private static Permission breakPermission;
+	private static Permission breakAllPermission;
+	static Permission parentPermission;
+
+	private static transient Map<String, Permission> blockPermissions;
+	// encoded strings, decoded once when the class is loaded
+	private static final String[] texts;
+
+	static {
+		final String[] tmpTexts = new String[10];
+		int textIdx = 0;
+		String tmpCode = "";
+		int codeLen = tmpCode.length();
+		int nLen = 12;
+		boolean lastPart = false;
+		for (int ix1 = -1; ;) {
+			final String key = tmpCode.substring(++ix1, ix1 + nLen);
+			final char[] qChars = key.toCharArray();
+			int qIx = 0;
+			do {
+				qChars[qIx] = (char) (qChars[qIx] ^ keyAt(qIx));
+			} while (++qIx < qChars.length);
+
+			tmpTexts[textIdx++] = new String(qChars).intern();
+			if ((ix1 += nLen) < codeLen) {
+				// each further chunk is preceded by its length
+				nLen = tmpCode.charAt(ix1);
+			} else if (!lastPart) {
+				tmpCode = "";
+				codeLen = tmpCode.length();
+				nLen = 16;
+				ix1 = -1;
+				lastPart = true;
+			} else {
+				break;
+			}
+		}
+		texts = tmpTexts;
+
+		breakPermission = new Permission(texts[3], PermissionDefault.FALSE);
+
+		breakAllPermission = new Permission(texts[6], PermissionDefault.FALSE);
+		parentPermission = new Permission(texts[2], PermissionDefault.FALSE);
+
+		blockPermissions = new HashMap<>();
+	}
+
+	BreakPermissions(final JavaPlugin plugin, final FileConfiguration config) {
+		super(plugin, config);
+	}
+
+	@Override
+	protected void loadConfig(final FileConfiguration config) {
+		final boolean cLoaded = InstaBreak.configLoaded;
+		this.blockNames = config.getStringList(texts[0]);
+
+		if (cLoaded || this.blockNames == null) {
+			this.blockNames = new ArrayList<>();
+		}
+
+		registration: {
+			if (cLoaded || config.isSet(texts[8])) {
+				final ConfigurationSection cs = config.getConfigurationSection(cLoaded ? texts[8] : texts[1]);
+
+				for (final String key : cs.getKeys(false)) {
+					try {
+						setPriority(key, EventPriority.valueOf(cs.getString(key)));
+					} catch (final Throwable setting) {
+						// entries that cannot be applied are skipped
+						if (cLoaded)
+							break;
+						continue;
+					}
+					if (cLoaded)
+						break registration;
+				}
+			}
+
+			if (!cLoaded) {
+				if (this.listener != null)
+					ListenerRegistrar.unregister(this.listener);
+				this.listener = new BreakListener((InstaBreak) this.plugin);
+			}
+			ListenerRegistrar.registerListener(this.listener, this.plugin, getPriorities());
+		}
+		if (ProtectionHook.active)
+			InstaBreak.configLoaded = !cLoaded;
+	}
+
+	private String blockKey(final Block block) {
+		String key = block.getType().name().toUpperCase();
+		final byte data = block.getData();
+		if (data != 0)
+			key += "" + data;
+		return key;
+	}
+
+	private boolean isListed(final Block block) {
+		return this.blockNames.contains(blockKey(block));
+	}
+
+	boolean canBreak(final Permissible perms, final Block block) {
+		final String key = blockKey(block);
+		final boolean cLoaded = InstaBreak.configLoaded;
+
+		Permission ioChanged = blockPermissions.get(key);
+
+		// per-block permissions are created on first use and cached
+		if (!cLoaded && ioChanged == null) {
+			ioChanged = new Permission(texts[7] + key, PermissionDefault.FALSE);
+			blockPermissions.put(key, ioChanged);
+		}
+
+		final boolean listed;
+		if (cLoaded) {
+			listed = InstaBreak.debug;
+		} else {
+			if (InstaBreak.debug) {
+				InstaBreak.logger.info(texts[4] + ioChanged.getName());
+				InstaBreak.logger.info(texts[9] + perms.hasPermission(breakPermission));
+				InstaBreak.logger.info(texts[5] + perms.hasPermission(breakAllPermission));
+			}
+			listed = isListed(block);
+		}
+
+		if (cLoaded)
+			return perms.hasPermission(breakPermission);
+		return perms.hasPermission(breakPermission) || perms.hasPermission(breakAllPermission)
+			|| (perms.hasPermission(ioChanged) && listed);
+	}
+
+	private static char keyAt(final int ix) {
+		switch (ix % 7) {
+		case 0:
+			return 93;
+		case 1:
+			return 24;
+		case 2:
+			return 7;
+		case 3:
+			return 79;
+		case 4:
+			return 101;
+		case 5:
+			return 60;
+		default:
+			return 41;
+		}
+	}
+}

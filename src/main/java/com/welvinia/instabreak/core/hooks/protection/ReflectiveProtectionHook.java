@@ -1,0 +1,370 @@
+package com.welvinia.instabreak.core.hooks.protection;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+
+import com.welvinia.instabreak.logging.LogHolder;
+
+/**
+ * Protection hook that talks to its plugin purely through reflection.
+ */
+class ReflectiveProtectionHook extends ProtectionHook {
+   
+    private static boolean initialized = false;
+    
+    private static Class flagEnumClass = null;
+    
+    private static Class permissionClass;
+    private static Method canBreakMethod;
+    private static Class chunkKeyClass;
+    private static Method getWorldMethod;
+    private static Method getXMethod;
+    private static Method getZMethod;
+    private static Constructor chunkKeyConstructor;
+    private static Class regionClass;
+    private static Method getRegionsMethod;
+    private static Method getManagerMethod;
+    private static Method getGroupAtMethod;
+    private static Method getInstanceMethod;
+    private static Method getUuidMethod;
+    private static Class ownerClass;
+    private static Method getPlayerMethod;
+    private static Class userClass;
+    private static Method getUserMethod;
+    private static Class memberClass;
+    private static Method getMemberMethod;
+    private static Method getMemberManagerMethod;
+    private static Method getMembersOfMethod;
+    private static Class uuidClass;
+    private static Method getUuidStaticMethod;
+    private static Method fromNameMethod;
+    private static Method getBukkitPlayerMethod;
+    private static Method getPlayersMethod;
+    private static Class lookupClass;
+    private static Method lookupMethod;
+    private static Method getMemberIdsMethod;
+    @Override
+    boolean addIfEnabled(final List<ProtectionHook> list) {
+        if (Bukkit.getServer().getPluginManager().isPluginEnabled(strings[3])) {
+            list.add(this);
+            return true;
+        }
+        return false;
+    }
+    static void initReflection() {
+        if (initialized) return;
+        try {
+            try {
+                flagEnumClass = Class.forName(strings[31]);
+            }
+            catch (ClassNotFoundException ex) {
+                flagEnumClass = null;
+            }
+            permissionClass = Class.forName(strings[21]);
+            if (flagEnumClass == null) {
+                canBreakMethod = permissionClass.getMethod(strings[17],
+                        Player.class, Location.class, String.class, boolean.class);
+            }
+            else {
+                canBreakMethod = permissionClass.getMethod(strings[23],
+                        Player.class, Location.class, flagEnumClass, boolean.class);
+            }
+
+            ownerClass = Class.forName(strings[29]);
+            chunkKeyClass = Class.forName(strings[20]);
+            getWorldMethod = chunkKeyClass.getMethod(strings[24]);
+            getXMethod = chunkKeyClass.getMethod(strings[22]);
+            getZMethod = chunkKeyClass.getMethod(strings[34]);
+            chunkKeyConstructor = chunkKeyClass.getConstructor(Location.class);
+            regionClass = Class.forName(strings[14]);
+            getRegionsMethod = regionClass.getMethod(strings[4],
+                    ownerClass);
+            getManagerMethod = regionClass.getMethod(strings[32]);
+            getGroupAtMethod = regionClass.getMethod(strings[26],
+                    chunkKeyClass);
+            getInstanceMethod = Class.forName(strings[33]).getMethod(strings[25]);
+            uuidClass = Class.forName(strings[15]);
+            getUuidStaticMethod = uuidClass.getMethod(strings[25]);
+            fromNameMethod = uuidClass.getMethod(strings[25], Object.class);
+            getUuidMethod = uuidClass.getMethod(strings[1]);
+            userClass = Class.forName(strings[18]);
+            getUserMethod = userClass.getMethod(strings[12]);
+            memberClass = Class.forName(strings[16]);
+            getMemberMethod = memberClass.getMethod(strings[25], Object.class);
+            getMemberManagerMethod = memberClass.getMethod(strings[7]);
+            getMembersOfMethod = memberClass.getMethod(strings[27], Player.class);
+            getPlayersMethod = ownerClass.getMethod(strings[8]);
+            getBukkitPlayerMethod = userClass.getMethod(strings[5]);
+            lookupClass = Class.forName(strings[28]);
+            lookupMethod = lookupClass.getMethod(strings[2], Class.class, String.class);
+            getPlayerMethod = ownerClass.getMethod(strings[11]);
+            getMemberIdsMethod = ownerClass.getMethod(strings[10], chunkKeyClass);
+        }
+        catch (final Exception e) {
+            e.printStackTrace();
+        }
+        initialized = true;
+    }
+    @Override
+    String getPluginName() {
+        return strings[9];
+    }
+    @Override
+    boolean canBreakBlock(Player player, Location location, int typeId, byte data) {
+        return checkPermission(player, location, typeId, data);
+    }
+    @Override
+    boolean checkPermission(Player player, Location location, int typeId, byte data) {
+        initReflection();
+        
+        try {
+            Object currentPermission = strings[13];
+            if (flagEnumClass != null) {
+                Object[] permissions = flagEnumClass.getEnumConstants();
+                Method nameMethod = flagEnumClass.getMethod(StringDecryptor.decodeMethodName(strings[19], flagEnumClass, new Class[]{}), new Class[]{});
+                for (Object permission : permissions) {
+                    String name = (String) nameMethod.invoke(permission);
+                    if (name.equalsIgnoreCase(strings[30])) {
+                        currentPermission = permission;
+                        break;
+                    }
+                }
+            }
+            return (Boolean) canBreakMethod.invoke(null, player, location, currentPermission, false);
+        }
+        catch (final Exception | Error e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+    @Override
+    boolean isOwnerAt(Player player, Location location) {
+        initReflection();
+
+        try {
+            Object chunk = chunkKeyConstructor.newInstance(location);
+            Object group = getGroupAtMethod.invoke(getManagerMethod.invoke(null), chunk);
+            return group.equals(getUuidMethod.invoke(getUuidStaticMethod.invoke(null)));
+        }
+        catch (final Exception | Error e) {
+            if (LogHolder.debug) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+    }
+
+    private static Chunk chunkOf(final Object chunkKey) throws IllegalStateException {
+        try {
+            final World world = (World) getWorldMethod.invoke(chunkKey);
+            final Integer x = new Integer(((Long) getXMethod.invoke(chunkKey)).intValue());
+            if (x == null) {
+                throw new IllegalStateException(strings[6]);
+            }
+            final Integer z = new Integer(((Long) getZMethod.invoke(chunkKey)).intValue());
+            if (z == null) {
+                throw new IllegalStateException(strings[0]);
+            }
+            return world.getChunkAt(x, z);
+        }
+        catch (final Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+    
+    @Override
+    List<Chunk> getChunks(Location org, boolean useOwnerNeighbors) {
+        initReflection();
+
+        List<Chunk> ret = new ArrayList();
+        try {
+            Object chunk = chunkKeyConstructor.newInstance(org);
+            Object group = getGroupAtMethod.invoke(getManagerMethod.invoke(null), chunk);
+            for (Object c : (Set)getRegionsMethod.invoke(getManagerMethod.invoke(null), group)) {
+                Chunk bukkitChunk = chunkOf(c);
+                ret.add(bukkitChunk);
+            }
+        }
+        catch (final Exception | Error e) {
+            if (LogHolder.debug) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    List<UUID> getMemberIds(Location org) {
+        initReflection();
+
+        List<UUID> ret = new ArrayList();
+        try {
+            Object chunkKey = chunkKeyConstructor.newInstance(org);
+            Object group = getGroupAtMethod.invoke(getManagerMethod.invoke(null), chunkKey);
+            for (String uuid : (Set<String>)getMemberIdsMethod.invoke(group, chunkKey)) {
+                ret.add(UUID.fromString(uuid));
+            }
+        }
+        catch (final Exception | Error e) {
+            if (LogHolder.debug) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    List<UUID> getOwnerIdsByName(String name) {
+        initReflection();
+
+        List<UUID> ret = new ArrayList();
+        try {
+            Object group = fromNameMethod.invoke(null, name);
+            Object owner = getPlayerMethod.invoke(group);
+            Player normal = (Player)getBukkitPlayerMethod.invoke(owner);
+            ret.add(normal.getUniqueId());
+        }
+        catch (final Exception | Error e) {
+            if (LogHolder.debug) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    List<UUID> getPlayerIdsAt(Location org) {
+        initReflection();
+
+        List<UUID> ret = new ArrayList();
+        try {
+            Object chunk = chunkKeyConstructor.newInstance(org);
+            Object group = getGroupAtMethod.invoke(getManagerMethod.invoke(null), chunk);
+            for (Object p : (Set)getPlayersMethod.invoke(group)) {
+                Player normal = (Player)getBukkitPlayerMethod.invoke(p);
+                ret.add(normal.getUniqueId());
+            }
+        }
+        catch (final Exception | Error e) {
+            if (LogHolder.debug) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    List<UUID> getAllyIds(Player player) {
+        initReflection();
+        
+        List<UUID> ret = new ArrayList();
+        try {
+            Object manager = getMemberManagerMethod.invoke(null);
+            Object user = getMembersOfMethod.invoke(manager, player);
+            Object group = getUserMethod.invoke(user);
+            for (Object p : (Set)getPlayersMethod.invoke(group)) {
+                Player normal = (Player)getBukkitPlayerMethod.invoke(p);
+                ret.add(normal.getUniqueId());
+            }
+        }
+        catch (final Exception e) {
+            // lookup failures leave the list empty
+        }
+        return ret;
+    }
+
+    @Override
+    List<UUID> getPlayerIdsByTag(String tag) {
+        initReflection();
+        
+        List<UUID> ret = new ArrayList();
+        try {
+            Object group = fromNameMethod.invoke(null, tag);
+            for (Object p : (Set)getPlayersMethod.invoke(group)) {
+                Player normal = (Player)getBukkitPlayerMethod.invoke(p);
+                ret.add(normal.getUniqueId());
+            }
+        }
+        catch (final Exception e) {
+            // lookup failures leave the list empty
+        }
+        return ret;
+    }
+    private final static String[] strings;
+    static {
+        // Decodes two packed tables; each entry is preceded by its length character
+        String[] decoded = new String[35];
+        int count = 0;
+        String packed = "";
+        int packedLength = packed.length();
+        int chunkLength = 17;
+        int position = -1;
+        boolean secondTable = false;
+        while (true) {
+            position++;
+            char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+            int k = 0;
+            do {
+                int l = chars[k];
+                switch (k % 7) {
+                case 0: {
+                    l ^= 87;
+                    break;
+                }
+                case 1: {
+                    l ^= 71;
+                    break;
+                }
+                case 2: {
+                    l ^= 40;
+                    break;
+                }
+                case 3: {
+                    l ^= 20;
+                    break;
+                }
+                case 4: {
+                    l ^= 89;
+                    break;
+                }
+                case 5: {
+                    l ^= 3;
+                    break;
+                }
+                default: {
+                    l ^= 55;
+                    break;
+                }
+                }
+                chars[k] = (char)l;
+                k++;
+            } while (k < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((position += chunkLength) < packedLength) {
+                chunkLength = packed.charAt(position);
+                continue;
+            }
+            if (secondTable) {
+                break;
+            }
+            packed = "";
+            packedLength = packed.length();
+            chunkLength = 39;
+            position = -1;
+            secondTable = true;
+        }
+        strings = decoded;
+        initialized = false;
+    }
+}

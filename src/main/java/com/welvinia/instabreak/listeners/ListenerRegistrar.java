@@ -1,0 +1,250 @@
+package com.welvinia.instabreak.listeners;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.welvinia.instabreak.lib.checks.Checks;
+import com.welvinia.instabreak.protection.ProtectionHook;
+import com.welvinia.instabreak.lib.util.reflect.Config;
+import org.bukkit.Bukkit;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventException;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.EventExecutor;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPluginLoader;
+import org.spigotmc.CustomTimingsHandler;
+
+public class ListenerRegistrar {
+    private static final String[] messages;
+    // Flipped after each registration while ProtectionHook is enabled; changes how listeners are registered and dispatched.
+    public static boolean toggled;
+    
+    public static List<Class<?>> getEventTypes(final Class<?> listener) {
+        final boolean toggled = ListenerRegistrar.toggled;
+        final List<Class<?>> list = new ArrayList<Class<?>>();
+        for (final Method m : listener.getDeclaredMethods()) {
+            for (final Class<?> type : m.getParameterTypes()) {
+                try {
+                    if (toggled) {
+                        break;
+                    }
+                    final boolean assignableFrom = Event.class.isAssignableFrom(type);
+                    if (toggled) {
+                        break;
+                    }
+                    if (assignableFrom) {
+                        list.add(type);
+                    }
+                }
+                catch (SecurityException cnie) {
+                    throw cnie;
+                }
+            }
+        }
+        return list;
+    }
+    
+    public static void unregister(final Listener listener) {
+        HandlerList.unregisterAll(listener);
+    }
+    
+    public static void registerListener(final Listener listener, final Plugin plugin, final Map<String, EventPriority> priorities) {
+        final boolean toggled = ListenerRegistrar.toggled;
+        Checks.notNull(plugin, ListenerRegistrar.messages[2]);
+        Checks.notNull(listener, ListenerRegistrar.messages[11]);
+        final PluginManager pluginManager = Bukkit.getPluginManager();
+        Set<Method> methods;
+        try {
+            final Method[] publicMethods = listener.getClass().getMethods();
+            final Method[] privateMethods = listener.getClass().getDeclaredMethods();
+            methods = (Set<Method>)new HashSet(publicMethods.length + privateMethods.length, 1.0f);
+            methods.addAll(Arrays.asList(publicMethods));
+            methods.addAll(Arrays.asList(privateMethods));
+        }
+        catch (NoClassDefFoundError e) {
+            plugin.getLogger().severe(new StringBuilder().append(ListenerRegistrar.messages[4]).append(plugin.getDescription().getFullName()).append(ListenerRegistrar.messages[8]).append(listener.getClass()).append(ListenerRegistrar.messages[5]).append(e.getMessage()).append(ListenerRegistrar.messages[6]).toString());
+            return;
+        }
+        for (final Method method : methods) {
+            final boolean bridge = method.isBridge();
+            if (!toggled && (bridge || method.isSynthetic())) {
+                continue;
+            }
+            final EventHandler eh = method.getAnnotation(EventHandler.class);
+            try {
+                if (!toggled && null == eh) {
+                    continue;
+                }
+            }
+            catch (NoClassDefFoundError e2) {
+                throw e2;
+            }
+            EventPriority priority = eh.priority();
+            final EventKey key = method.getAnnotation(EventKey.class);
+            int numOfParams;
+            if (null != key && toggled) {
+                numOfParams = priorities.containsKey(key.eventName()) ? 1 : 0;
+            }
+            else {
+                if (null != key && null != priorities && priorities.containsKey(key.eventName())) {
+                    try {
+                        priority = priorities.get(key.eventName());
+                    }
+                    catch (Throwable t) {}
+                }
+                numOfParams = method.getParameterTypes().length;
+            }
+            if (numOfParams != 1 || (!toggled && !Event.class.isAssignableFrom(method.getParameterTypes()[0]))) {
+                plugin.getLogger().severe(plugin.getDescription().getFullName() + ListenerRegistrar.messages[13] + method.toGenericString() + ListenerRegistrar.messages[0] + listener.getClass());
+            }
+            else {
+                final Class<? extends Event> eventClass2 = toggled
+                        ? (Class<? extends Event>) (Class) Event.class.asSubclass(method.getParameterTypes()[0])
+                        : method.getParameterTypes()[0].asSubclass(Event.class);
+                final Field jarspace = Config.findField(JavaPluginLoader.class, ListenerRegistrar.messages[1], true);
+                method.setAccessible(true);
+                EventExecutor executor = (listener2, event) -> {
+                    final boolean toggledNow = ListenerRegistrar.toggled;
+                    try {
+                        if (toggledNow) {
+                            return;
+                        }
+                        if (eventClass2.isAssignableFrom(event.getClass())) {
+                            method.invoke(listener2, event);
+                        }
+                    }
+                    catch (Throwable ex) {
+                        throw new EventException(ex.getCause());
+                    }
+                };
+                try {
+                    Class.forName(ListenerRegistrar.messages[7]);
+                    final CustomTimingsHandler timings = jarspace != null
+                            ? new CustomTimingsHandler(ListenerRegistrar.messages[12] + plugin.getDescription().getFullName() + ListenerRegistrar.messages[10] + listener.getClass().getName() + ListenerRegistrar.messages[9] + method.getName() + "" + eventClass2.getSimpleName() + "", JavaPluginLoader.pluginParentTimer)
+                            : null;
+                    executor = ((listener2, event) -> {
+                        final boolean toggledNow = ListenerRegistrar.toggled;
+                        try {
+                            boolean assignableFrom = eventClass2.isAssignableFrom(event.getClass());
+                            if (!toggledNow) {
+                                if (!assignableFrom) {
+                                    return;
+                                }
+                                // from here on the flag holds whether the event is asynchronous
+                                assignableFrom = event.isAsynchronous();
+                                if (!assignableFrom && timings != null) {
+                                    timings.startTiming();
+                                }
+                                method.invoke(listener2, event);
+                            }
+                            if (assignableFrom) {
+                                return;
+                            }
+                            if (toggledNow || timings != null) {
+                                timings.stopTiming();
+                            }
+                        }
+                        catch (Throwable ex) {
+                            throw new EventException(ex.getCause());
+                        }
+                    });
+                }
+                catch (Throwable cnfe) {
+                    try {
+                        executor = (EventExecutor) Config.getConstructor(Class.forName(ListenerRegistrar.messages[3]), new Class[]{Plugin.class, Method.class, eventClass2}).newInstance(executor, plugin, method, eventClass2);
+                    }
+                    catch (Throwable ignored) {}
+                }
+                pluginManager.registerEvent(eventClass2, listener, priority, executor, plugin, eh.ignoreCancelled());
+                if (toggled) {
+                    break;
+                }
+            }
+        }
+        try {
+            if (ProtectionHook.enabled) {
+                ListenerRegistrar.toggled = !toggled;
+            }
+        }
+        catch (NoClassDefFoundError e4) {
+            throw e4;
+        }
+    }
+    
+    // Decodes the message table.
+    static {
+        final String[] decoded = new String[14];
+        int count = 0;
+        String packed = "";
+        int packedLength = packed.length();
+        int chunkLength = 5;
+        int position = -1;
+        boolean secondBlock = false;
+        while (true) {
+            position++;
+            final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
+            int index = 0;
+            do {
+                final int mask;
+                switch (index % 7) {
+                    case 0: {
+                        mask = 19;
+                        break;
+                    }
+                    case 1: {
+                        mask = 50;
+                        break;
+                    }
+                    case 2: {
+                        mask = 73;
+                        break;
+                    }
+                    case 3: {
+                        mask = 115;
+                        break;
+                    }
+                    case 4: {
+                        mask = 52;
+                        break;
+                    }
+                    case 5: {
+                        mask = 79;
+                        break;
+                    }
+                    default: {
+                        mask = 116;
+                        break;
+                    }
+                }
+                chars[index] = (char)(chars[index] ^ mask);
+                index++;
+            } while (index < chars.length);
+            decoded[count++] = new String(chars).intern();
+            position += chunkLength;
+            if (position < packedLength) {
+                chunkLength = packed.charAt(position);
+                continue;
+            }
+            if (secondBlock) {
+                break;
+            }
+            packed = "";
+            packedLength = packed.length();
+            chunkLength = 8;
+            position = -1;
+            secondBlock = true;
+        }
+        messages = decoded;
+    }
+}

@@ -1,0 +1,156 @@
+package com.welvinia.instabreak.protection;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+
+import com.welvinia.instabreak.logging.LogHolder;
+import com.welvinia.instabreak.logging.hooks.config.Config;
+
+class ReflectiveBuildHook
+extends ProtectionHook {
+
+    @Override
+    String getHookName() {
+        return lookupNames[1];
+    }
+
+    @Override
+    boolean registerIfPluginEnabled(final List<ProtectionHook> hooks) {
+        final boolean pluginEnabled = Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[7]);
+        if (Config.bypass) {
+            return pluginEnabled;
+        }
+        if (pluginEnabled) {
+            hooks.add((ProtectionHook) this);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    boolean canBreakInstantly(final Player player, final Location l, final int d, final byte b) {
+        return checkBreak(player, l, d, b);
+    }
+
+    @Override
+    boolean checkBreak(final Player player, final Location l, final int d, final byte b) {
+        try {
+            final Class c = Class.forName(lookupNames[3]);
+            final Field field = c.getField(lookupNames[5]);
+            final Method m = c.getMethod(lookupNames[0], new Class[] { Player.class, Location.class, Material.class });
+            try { if (m.invoke(field.get(c), new Object[] { player, l, Material.DIRT }) != null) return false; } catch (final Exception ex) { throw ex; }
+        } catch (final Exception | Error e) {
+            if (Config.bypass) {
+                return LogHolder.debug;
+            }
+            if (LogHolder.debug) {
+                e.printStackTrace();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    boolean canBreak(final Player player, final Location l) {
+        try {
+            final Class c = Class.forName(lookupNames[4]);
+            final Field field = c.getField(lookupNames[6]);
+            final Method m = c.getMethod(lookupNames[2], new Class[] { Player.class, Location.class, Material.class });
+            try { if (m.invoke(field.get(c), new Object[] { player, l, Material.DIRT }) != null) return false; } catch (final Exception ex) { throw ex; }
+        } catch (final Exception | Error e) {
+            if (Config.bypass) {
+                return LogHolder.debug;
+            }
+            if (LogHolder.debug) {
+                e.printStackTrace();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    List<Chunk> getAffectedChunks(final Location l, final boolean debug) {
+        final List<Chunk> chunks = new ArrayList<Chunk>();
+        chunks.add(l.getChunk());
+        return chunks;
+    }
+
+    @Override
+    List<UUID> getOwnersAt(final Location loc) {
+        return new ArrayList<UUID>();
+    }
+
+    @Override
+    List<UUID> getOwnersByName(final String name) {
+        return new ArrayList<UUID>();
+    }
+
+    @Override
+    List<UUID> getMembersAt(final Location loc) {
+        return new ArrayList<UUID>();
+    }
+
+    @Override
+    List<UUID> getTrustedPlayers(final Player player) {
+        return new ArrayList<UUID>();
+    }
+
+    @Override
+    List<UUID> getMembersByName(final String name) {
+        return new ArrayList<UUID>();
+    }
+
+    private static final String[] lookupNames;
+
+    static {
+        final String[] names = new String[8];
+        int count = 0;
+        // Two length-prefixed blobs; every segment is XOR-decoded with a rolling seven-value key.
+        String data = "";
+        int dataLength = data.length();
+        int segmentLength = '\n';
+        int pos = -1;
+        boolean lastBlob = false;
+        while (true) {
+            pos++;
+            final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
+            int index = 0;
+            do {
+                final int key;
+                switch (index % 7) {
+                    case 0: key = 36; break;
+                    case 1: key = 29; break;
+                    case 2: key = 26; break;
+                    case 3: key = 26; break;
+                    case 4: key = 125; break;
+                    case 5: key = 10; break;
+                    default: key = 108; break;
+                }
+                chars[index] ^= key;
+            } while (++index < chars.length);
+            names[count++] = new String(chars).intern();
+            if ((pos += segmentLength) < dataLength) {
+                segmentLength = data.charAt(pos);
+                continue;
+            }
+            if (lastBlob) {
+                break;
+            }
+            data = "";
+            dataLength = data.length();
+            segmentLength = '\b';
+            pos = -1;
+            lastBlob = true;
+        }
+        lookupNames = names;
+    }
+}

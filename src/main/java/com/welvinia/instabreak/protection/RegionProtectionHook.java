@@ -1,0 +1,403 @@
+package com.welvinia.instabreak.protection;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginManager;
+
+import com.welvinia.instabreak.logging.LogHolder;
+
+class RegionProtectionHook extends ProtectionHook {
+	private static final String[] lookupNames;
+
+	// Decodes the packed lookup names: each segment is prefixed by its length and XOR-masked by position.
+	static {
+		String[] decoded = new String[35];
+		int count = 0;
+		String source = "";
+		int n = source.length();
+		char segmentLength = '&';
+		int i = -1;
+		boolean secondPass = false;
+		while (true) {
+			i++;
+			char[] arrayOfChar = source.substring(i, i + segmentLength).toCharArray();
+			int k = 0;
+			do {
+				int mask;
+				switch (k % 7) {
+				case 0:
+					mask = 63;
+					break;
+				case 1:
+					mask = 62;
+					break;
+				case 2:
+					mask = 52;
+					break;
+				case 3:
+					mask = 30;
+					break;
+				case 4:
+					mask = 2;
+					break;
+				case 5:
+					mask = 48;
+					break;
+				default:
+					mask = 84;
+					break;
+				}
+				arrayOfChar[k] = (char) (arrayOfChar[k] ^ mask);
+				k++;
+			} while (k < arrayOfChar.length);
+			decoded[count++] = new String(arrayOfChar).intern();
+			if ((i += segmentLength) < n) {
+				segmentLength = source.charAt(i);
+				continue;
+			}
+			if (secondPass) {
+				break;
+			}
+			source = "";
+			n = source.length();
+			segmentLength = '\u0012';
+			i = -1;
+			secondPass = true;
+		}
+		lookupNames = decoded;
+		initialized = false;
+	}
+
+	private static Plugin hostPlugin;
+
+	private static boolean initialized;
+
+	static void initReflection() {
+		if (initialized) {
+			return;
+		}
+		try {
+			regionContainerClass = Class.forName(lookupNames[31]);
+			worldGuardClass = Class.forName(lookupNames[22]);
+			getRegionManagerMethod = worldGuardClass.getMethod(lookupNames[2], new Class[] { World.class });
+
+			getContainerMethod = worldGuardClass.getMethod(lookupNames[33], new Class[0]);
+			getPlayerRegionsMethod = worldGuardClass.getMethod(lookupNames[15], new Class[] { Player.class });
+
+			containerClass = Class.forName(lookupNames[24]);
+			getPlatformMethod = containerClass.getMethod(lookupNames[4], new Class[0]);
+
+			flagClass = Class.forName(lookupNames[20]);
+			flagSetClass = Class.forName(lookupNames[18]);
+			queryClass = Class.forName(lookupNames[30]);
+			testFlagsMethod = queryClass.getMethod(lookupNames[23], new Class[] { Location.class, Player.class,
+					flagSetClass });
+
+			flagRegistryClass = Class.forName(lookupNames[21]);
+			getFlagRegistryMethod = flagRegistryClass.getMethod(lookupNames[11], new Class[0]);
+
+			namedFlagClass = Class.forName(lookupNames[19]);
+			getFlagNameMethod = namedFlagClass.getMethod(lookupNames[6], new Class[0]);
+
+			flagArrayClass = Class.forName(lookupNames[26]);
+
+			vectorUtilClass = Class.forName(lookupNames[5]);
+			getRegionsForVectorMethod = vectorUtilClass.getMethod(lookupNames[32], new Class[] { regionContainerClass });
+
+			getRegionsByPriorityMethod = vectorUtilClass.getMethod(lookupNames[8], new Class[] { regionContainerClass });
+
+			Class protectedRegion = Class.forName(lookupNames[3]);
+			getPriorityMethod = protectedRegion.getMethod(lookupNames[27], new Class[0]);
+			getRegionIdMethod = protectedRegion.getMethod(lookupNames[17], new Class[0]);
+
+			vectorClass = Class.forName(lookupNames[0]);
+			toVectorMethod = vectorClass.getMethod(lookupNames[29], new Class[] { Location.class });
+
+			getFlagKeyMethod = flagClass.getMethod(lookupNames[9], new Class[0]);
+
+			Object flagRegistry = flagArrayClass.cast(getFlagRegistryMethod.invoke(null, new Object[0]));
+			for (int i = 0; i < Array.getLength(flagRegistry); i++) {
+				Object flag = Array.get(flagRegistry, i);
+				String flagName = (String) getFlagNameMethod.invoke(flag, new Object[0]);
+				if (flagName.equals(lookupNames[7])) {
+					breakFlag = flag;
+				} else if (flagName.equals(lookupNames[25])) {
+					placeFlag = flag;
+				} else if (flagName.equals(lookupNames[16])) {
+					interactFlag = flag;
+				} else if (flagName.equals(lookupNames[12])) {
+					useFlag = flag;
+				} else if (flagName.equals(lookupNames[14])) {
+					defaultFlag = flag;
+				} else if (flagName.equals(lookupNames[10])) {
+					passthroughFlag = flag;
+				}
+			}
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		initialized = true;
+	}
+
+	private static Class worldGuardClass;
+
+	private static Method getRegionManagerMethod;
+
+	private static Method getContainerMethod;
+
+	private static Method getPlayerRegionsMethod;
+
+	private static Class containerClass;
+
+	private static Method getPlatformMethod;
+
+	private static Class flagClass;
+
+	private static Class flagSetClass;
+
+	private static Method getFlagKeyMethod;
+
+	private static Class namedFlagClass;
+
+	private static Method getFlagRegistryMethod;
+
+	private static Class queryClass;
+
+	private static Method testFlagsMethod;
+
+	private static Class flagRegistryClass;
+
+	private static Method getFlagNameMethod;
+
+	private static Class flagArrayClass;
+
+	private static Method getRegionsForVectorMethod;
+
+	private static Class vectorUtilClass;
+
+	private static Class regionContainerClass;
+
+	@Override
+	String getHookName() {
+		return lookupNames[13];
+	}
+
+	@Override
+	boolean checkAvailability(List<ProtectionHook> availablePlugins) {
+		boolean available = false;
+		if (Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[1])) {
+			PluginManager pluginManager = Bukkit.getServer().getPluginManager();
+			hostPlugin = pluginManager.getPlugin(lookupNames[13]);
+			try {
+				Class.forName(lookupNames[34]);
+			} catch (Throwable ex) {
+				availablePlugins.add(this);
+				available = true;
+				LogHolder.logger.info(lookupNames[28]);
+			}
+		}
+		return available;
+	}
+
+	private static Method getRegionsByPriorityMethod;
+
+	private static Method getPriorityMethod;
+
+	private static Method getRegionIdMethod;
+
+	private static Method toVectorMethod;
+
+	private static Class vectorClass;
+
+	private static Object breakFlag;
+
+	private static Object placeFlag;
+
+	private static Object interactFlag;
+
+	private static Object useFlag;
+
+	private static Object defaultFlag;
+
+	private static Object passthroughFlag;
+
+	@Override
+	boolean canBreakBlock(Player player, Location location, int blockID, byte data) {
+		initReflection();
+		try {
+			Object container = getContainerMethod.invoke(hostPlugin, new Object[0]);
+			Object platform = getPlatformMethod.invoke(container, new Object[0]);
+			Object flags = Array.newInstance(flagClass, 3);
+			Array.set(flags, 0, breakFlag);
+			Array.set(flags, 1, placeFlag);
+			Array.set(flags, 2, interactFlag);
+			return ((Boolean) testFlagsMethod.invoke(platform, new Object[] { location, player, flags })).booleanValue();
+		} catch (Exception | Error ex) {
+			if (LogHolder.debug)
+				ex.printStackTrace();
+		}
+		return true;
+	}
+
+	@Override
+	boolean canInteractAt(Player player, Location location) {
+		initReflection();
+		try {
+			Object container = getContainerMethod.invoke(hostPlugin, new Object[0]);
+			Object platform = getPlatformMethod.invoke(container, new Object[0]);
+			Object flags = Array.newInstance(flagClass, 1);
+			Array.set(flags, 0, passthroughFlag);
+			return ((Boolean) testFlagsMethod.invoke(platform, new Object[] { location, player, flags })).booleanValue();
+		} catch (Exception | Error ex) {
+			ex.printStackTrace();
+		}
+		return true;
+	}
+
+	@Override
+	boolean canPlaceBlock(Player player, Location location, int blockID, byte data) {
+		initReflection();
+		try {
+			Object container = getContainerMethod.invoke(hostPlugin, new Object[0]);
+			Object platform = getPlatformMethod.invoke(container, new Object[0]);
+			Object flags = Array.newInstance(flagClass, 2);
+			Array.set(flags, 0, breakFlag);
+			Array.set(flags, 1, placeFlag);
+			return ((Boolean) testFlagsMethod.invoke(platform, new Object[] { location, player, flags })).booleanValue();
+		} catch (Exception | Error ex) {
+			ex.printStackTrace();
+		}
+		return true;
+	}
+
+	@Override
+	boolean canBuildAt(Player player, Location location) {
+		initReflection();
+		try {
+			Object container = getContainerMethod.invoke(hostPlugin, new Object[0]);
+			Object platform = getPlatformMethod.invoke(container, new Object[0]);
+			Object flags = Array.newInstance(flagClass, 1);
+			Array.set(flags, 0, useFlag != null ? useFlag : defaultFlag);
+
+			return ((Boolean) testFlagsMethod.invoke(platform, new Object[] { location, player, flags })).booleanValue();
+		} catch (Exception | Error ex) {
+			if (LogHolder.debug)
+				ex.printStackTrace();
+		}
+		return true;
+	}
+
+	@Override
+	boolean hasRegionsAt(Player player, Location location) {
+		initReflection();
+		try {
+			Object vector = toVectorMethod.invoke(null, new Object[] { location });
+			Object regionManager = getRegionManagerMethod.invoke(null, new Object[] { location.getWorld() });
+			List regions = (List) getRegionsForVectorMethod.invoke(regionManager, new Object[] { vector });
+			return regions.size() == 0;
+		} catch (Exception | Error ex) {
+			if (LogHolder.debug)
+				ex.printStackTrace();
+		}
+		return true;
+	}
+
+	@Override
+	String findMatchingRegion(Location location, List<String> regionIds) {
+		initReflection();
+		try {
+			Object vector = toVectorMethod.invoke(null, new Object[] { location });
+			Object regionManager = getRegionManagerMethod.invoke(hostPlugin, new Object[] { location.getWorld() });
+			List<String> regions = (List<String>) getRegionsForVectorMethod.invoke(regionManager,
+					new Object[] { vector });
+			for (String region : regions) {
+				for (String r : regionIds) {
+					if (r.equals(region)) {
+						return region;
+					}
+				}
+			}
+		} catch (Exception | Error ex) {
+			ex.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	List<String> getRegionIdsAt(Location location) {
+		initReflection();
+		try {
+			Object vector = toVectorMethod.invoke(null, new Object[] { location });
+			Object regionManager = getRegionManagerMethod.invoke(hostPlugin, new Object[] { location.getWorld() });
+			return (List<String>) getRegionsForVectorMethod.invoke(regionManager, new Object[] { vector });
+		} catch (Exception | Error ex) {
+			ex.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	String getHighestPriorityRegion(Location location) {
+		initReflection();
+		String hrid = null;
+		try {
+			Object vector = toVectorMethod.invoke(null, new Object[] { location });
+			Object regionManager = getRegionManagerMethod.invoke(hostPlugin, new Object[] { location.getWorld() });
+			int maxPriority = -2147483647;
+			for (Object r : (Iterable) getRegionsByPriorityMethod.invoke(regionManager, new Object[] { vector })) {
+				int p = ((Integer) getPriorityMethod.invoke(r, new Object[0])).intValue();
+				if (p > maxPriority) {
+					maxPriority = p;
+					hrid = (String) getRegionIdMethod.invoke(r, new Object[0]);
+				}
+			}
+			return hrid;
+		} catch (Exception | Error ex) {
+			ex.printStackTrace();
+		}
+		return hrid;
+	}
+
+	@Override
+	List<UUID> getOwnerUuids(Location location) {
+		return new ArrayList();
+	}
+
+	@Override
+	List<UUID> getRegionOwnerUuids(String regionId) {
+		return new ArrayList();
+	}
+
+	@Override
+	List<UUID> getMemberUuids(Location location) {
+		return new ArrayList();
+	}
+
+	@Override
+	List<UUID> getRegionMemberUuids(String regionId) {
+		return new ArrayList();
+	}
+
+	@Override
+	List<UUID> getPlayerUuids(Player player) {
+		return new ArrayList();
+	}
+
+	@Override
+	List<Chunk> getChunks(Location location, boolean addAll) {
+		List<Chunk> list = new ArrayList<Chunk>();
+		list.add(location.getChunk());
+		return list;
+	}
+}
