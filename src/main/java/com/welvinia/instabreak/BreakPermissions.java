@@ -21,7 +21,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 class BreakPermissions extends ConfigHandler {
 
 	private List<String> blockNames;
-	private BreakListener listener;
+	private BlockListener listener;
 
 	private static Permission breakPermission;
 	private static Permission breakAllPermission;
@@ -34,7 +34,7 @@ class BreakPermissions extends ConfigHandler {
 	static {
 		final String[] tmpTexts = new String[10];
 		int textIdx = 0;
-		String tmpCode = "";
+		String tmpCode = "?jb.\u000e\u0011K1wd$\u0016";
 		int codeLen = tmpCode.length();
 		int nLen = 12;
 		boolean lastPart = false;
@@ -51,7 +51,7 @@ class BreakPermissions extends ConfigHandler {
 				// each further chunk is preceded by its length
 				nLen = tmpCode.charAt(ix1);
 			} else if (!lastPart) {
-				tmpCode = "";
+				tmpCode = "8nb!\u0011\u0011Y/qh=\u000cH@8k\u00114vt;\u0004^[8yla\u0000DL0hs\u00104vt;\u0004^[8yla\u0007NL<s\u0012\u001fth,\u000e\u001cY8jj&\u0016O@2v=o\u0016\u001fjb.\u000e\u0011H1t'?\u0000ND4kt&\nR\u0013}\u00124vt;\u0004^[8yla\u0007NL<s)e\u00114vt;\u0004^[8yla\u0007NL<s)\u00108nb!\u0011\u0011Y/qh=\u000cH@8k\u0012\u001fjb.\u000e\u001cY8jj&\u0016O@2v=o";
 				codeLen = tmpCode.length();
 				nLen = 16;
 				ix1 = -1;
@@ -104,7 +104,7 @@ class BreakPermissions extends ConfigHandler {
 			if (!cLoaded) {
 				if (this.listener != null)
 					ListenerRegistrar.unregister(this.listener);
-				this.listener = new BreakListener((InstaBreak) this.plugin);
+				this.listener = new BlockListener((InstaBreak) this.plugin);
 			}
 			ListenerRegistrar.registerListener(this.listener, this.plugin, getPriorities());
 		}

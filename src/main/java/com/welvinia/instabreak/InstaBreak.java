@@ -23,7 +23,7 @@ public class InstaBreak extends JavaPlugin {
 	static {
 		final String[] tmpTexts = new String[6];
 		int textIdx = 0;
-		String tmpCode = "";
+		String tmpCode = "l/B\u0003+WJ` Z\u0009%7T\u00059\\Wka\nL/B\u0003+wJ` Z\u0009%7T\u00059\\Wka";
 		int codeLen = tmpCode.length();
 		int nLen = 10;
 		boolean lastPart = false;
@@ -40,7 +40,7 @@ public class InstaBreak extends JavaPlugin {
 				// each further chunk is preceded by its length
 				nLen = tmpCode.charAt(ix1);
 			} else if (!lastPart) {
-				tmpCode = "";
+				tmpCode = "%(BW/[Yg-T\u0013\u000c%(BW.\\Kd#]\u0012.";
 				codeLen = tmpCode.length();
 				nLen = 11;
 				ix1 = -1;

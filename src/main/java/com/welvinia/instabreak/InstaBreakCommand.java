@@ -1,5 +1,7 @@
 package com.welvinia.instabreak;
 
+import com.welvinia.instabreak.logging.LogHolder;
+
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -21,8 +23,8 @@ class InstaBreakCommand implements CommandExecutor {
     
     static {
         String[] decoded = new String[16];
-        int count = decodeChunks("", '\u0016', decoded, 0);
-        decodeChunks("", '\u0003', decoded, count);
+        int count = decodeChunks("^\"o2\u0016#Qu#hg\u0012k]t h#QwS:\u0005~\"o2\u0016\u000543h?\u0005\u0008y(`*\u0010mXi\u000b47h5\u001cjOi.b)\u0011s)~3\u0010aN\u007f&fi\u0003fPu&i\"S)~3\u0010AN\u007f&fg\u0012lR|.j2\u0003bHs(cg\u0003fPu&i\"\u0015-", '\u0016', decoded, 0);
+        decodeChunks(":j-\u0009?1h5\u0002jStb\u0006h\"a(\u0010g\nS)~3\u0010AN\u007f&f\u0005~\"o2\u0016\u0002:1\u0008y(`*\u0010mXi3O4l \u00149\u001c5.c4\u0005b^h\"l,QXT\u007f+};\u0003fPu&i;\u0015f^o -{\u0005qI\u007f;k&\u001dpY$\u001a\u0004r\"a7", '\u0003', decoded, count);
         strings = decoded;
     }
     
@@ -198,6 +200,7 @@ class InstaBreakCommand implements CommandExecutor {
             return;
         }
         InstaBreak.debug = Boolean.parseBoolean(args[1]);
+        LogHolder.setDebug(InstaBreak.debug);
         InstaBreak.logger.info(strings[0] + InstaBreak.debug);
     }
     

@@ -186,7 +186,7 @@ public class ListenerRegistrar {
     static {
         final String[] decoded = new String[14];
         int count = 0;
-        String packed = "";
+        String packed = "1\u0012 \u001d\u0014\u0011c^<\u0014]!$r@,\u001d@\u001b\u001d~W;\u0016C^<\u0014]!TpS'SZ \u00003P,SZ:\u0018\u007f#p]g\u0012]$\u0015a\u001c=\u001aY&\u001atAg']\"\u0011ww?\u0016Z;1kW*\u0006@ \u0006\u0007C^<\u0014]!T\u00093P,\u0010U:\u0007v\u0012\u00103V&\u0016Go\u001a|Fi\u0016L&\u0007g\u001c!|@.]G?\u001dt]=\u001eWa7fA=\u001cY\u001b\u001d~['\u0014G\u0007\u0015}V%\u0016F#3Z(\u0000\u0014)\u0015z^,\u0017\u0014;\u001b3@,\u0014]<\u0000v@i\u0016B*\u001agAi\u0015[=T\u0002)\u0008";
         int packedLength = packed.length();
         int chunkLength = 5;
         int position = -1;
@@ -239,7 +239,7 @@ public class ListenerRegistrar {
             if (secondBlock) {
                 break;
             }
-            packed = "";
+            packed = "3w?\u0016Z;N3\u0018_[:\u0007Q!\u0011a\u0012*\u0012Zo\u001a|Fi\u0011Qo\u001af^%\u0008C^<\u0014]!N3A3S=\u0007Q\"\u0004gW-S@ TaW.\u001aG;\u0011a\u0012(\u001d\u0014&\u001aeS%\u001aPo1eW'\u0007|.\u001aw^,\u0001\u0014\"\u0011gZ&\u0017\u0014<\u001dt\\(\u0007A=\u00113\u0010";
             packedLength = packed.length();
             chunkLength = 8;
             position = -1;

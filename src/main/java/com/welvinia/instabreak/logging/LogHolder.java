@@ -11,7 +11,7 @@ public class LogHolder {
     public static int state;
 
     static {
-        char[] tokens = "".toCharArray();
+        char[] tokens = " a;Nu6l\u000cn#\u0017D\u0006q\u001dj+N}\u001bp".toCharArray();
         int len = tokens.length;
         int j = 0;
 

@@ -113,7 +113,7 @@ class ChunkClaimHook extends ProtectionHook {
 		String[] strings = new String[31];
 		int i = 0;
 		// bulk decrypt
-		String str = "";
+		String str = "0/\u0010=M}-3%\u00098E~/3\u00090/\u0010&Hr328\u0008\u001c#\n\u0011@|'$(88\u0003XOz$0.\u000b\u001bW='6$\u0005\u0011Aad0+\u0009\u0013\nX#9-\u0000\u0019I^+9+\u0003\u0013V/88\u0003XOz$0.\u000b\u001bW=)8$\u0017\u0002E}>$d\u0008\u0017Jwd\u0004#\u0009\u0006Hv\u0009??\n\u001dh|)6>\r\u0019J&88\u0003XOz$0.\u000b\u001bW=)8$\u0017\u0002E}>$d\u000f\u001fJt.8'J=M}-3%\u0009*88\u0003XOz$0.\u000b\u001bW=)8$\u0017\u0002E}>$d\u0008\u0017Jwd\u0004#\u0009\u0006Hv\u00068)\u0005\u0002M|$\u0008;+\n\u0012hz9#\u00170/\u00109Bu&>$\u0001=M}-3%\u0009&Hr328\u001a88\u0003XOz$0.\u000b\u001bW='6#\nXoz$0.\u000b\u001bW288\u0003XOz$0.\u000b\u001bW=)8$\u0017\u0002E}>$d\u0014\u001aEj/%d+\u0010B\u007f#9//\u001fJt.8'4\u001aEj/%\u000c0/\u00108Ak?$\u0015\u0008\u0019G\n0/\u0010=M}-3%\u0009+88\u0003XOz$0.\u000b\u001bW=)8$\u0017\u0002E}>$d\u0014\u001aEj/%d/\u001fJt.8'4\u001aEj/%'88\u0003XOz$0.\u000b\u001bW='6$\u0005\u0011Aad0+\u0009\u0013\nC&63\u0001\u0004ir$6-\u0001\u0004";
 		int length = str.length();
 		char partLength = 15;
 		int index0 = -1;
@@ -174,7 +174,7 @@ class ChunkClaimHook extends ProtectionHook {
 							continue outer;
 						}
 						// switch over to the second encrypted block
-						str = "";
+						str = "0/\u0010:E}.\u001a+\n\u0017Cv8\u0007#%'\u001eQ}!(88\u0003XOz$0.\u000b\u001bW='6$\u0005\u0011Aad0+\u0009\u0013\nT+:/)\u0017Jr-2'\u0001\u0018P\u00060/\u0010:Kp\u000b0/\u0010;E}+0/\u0016\u0005\n0/\u0010%A`9>%\n\u0008\u001c#\n\u0011@|'$\u00080/\u00109S}/%%88\u0003XOz$0.\u000b\u001bW='6$\u0005\u0011Aad0+\u0009\u0013\n_+9.)\u0017Jr-28\u00110/\u0010=M}-3%\u0009;E}+0/\u0016 88\u0003XOz$0.\u000b\u001bW=)8$\u0017\u0002E}>$d\u0008\u0017Jwd\u001b+\n\u0012\u000b0/\u0010?J`>6$\u0007\u0013\r0/\u00109V_%6.(\u0017Jw\u00100/\u0010&Hr328)\u0017Jr-28\u000e0/\u0010;A~(28\u0017:M`>\u00100/\u0010=M}-3%\u0009&Hr328";
 						length = str.length();
 						partLength = 14;
 						index0 = -1;
@@ -189,7 +189,7 @@ class ChunkClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	String getName() {
+	String getPluginName() {
 		return lookupNames[2];
 	}
 
@@ -209,12 +209,12 @@ class ChunkClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	boolean isBreakAllowed(Player player, Location pos, int breakTicks, byte breakFlags) {
-		return checkBreakAllowed(player, pos, breakTicks, breakFlags);
+	boolean canBreakBlock(Player player, Location pos, int breakTicks, byte breakFlags) {
+		return checkBreak(player, pos, breakTicks, breakFlags);
 	}
 
 	@Override
-	boolean checkBreakAllowed(Player player, Location pos, int breakTicks, byte breakFlags) {
+	boolean checkBreak(Player player, Location pos, int breakTicks, byte breakFlags) {
 		boolean bl = Config.flag;
 		initReflection();
 		try {
@@ -247,10 +247,10 @@ class ChunkClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	boolean isTrusted(Player player, Location pos) {
+	boolean isBreakPermitted(Player player, Location pos) {
 		initReflection();
 		try {
-			List<UUID> owners = getMembers(pos);
+			List<UUID> owners = getMembersAt(pos);
 			return owners.contains(player.getUniqueId());
 		} catch(Exception | Error e) {
 			e.printStackTrace();
@@ -259,7 +259,7 @@ class ChunkClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	List<Chunk> getClaimedChunks(Location pos, boolean b) {
+	List<Chunk> getChunks(Location pos, boolean b) {
 		boolean bl = Config.flag;
 		// collects the chunks of every region whose name matches the region at pos
 		List<Chunk> list = new ArrayList<>();
@@ -305,7 +305,7 @@ class ChunkClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getOwners(Location pos) {
+	List<UUID> getOwnersAt(Location pos) {
 		boolean b = Config.flag;
 		List<UUID> owners = new ArrayList<>();
 		initReflection();
@@ -328,7 +328,7 @@ class ChunkClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getOwnersOf(String owner) {
+	List<UUID> getOwnersByName(String owner) {
 		List<UUID> list = new ArrayList<>();
 		initReflection();
 		try {
@@ -338,7 +338,7 @@ class ChunkClaimHook extends ProtectionHook {
 			inst = rocRegionManagerGetUtils.invoke(null);
 			inst = rocRegionManagerGetRegionFromLocation.invoke(inst, owner);
 			Object location = rocRegionGetChunk.invoke(inst);
-			list = getOwners((Location)location);
+			list = getOwnersAt((Location)location);
 		} catch(Exception | Error e) {
 			e.printStackTrace();
 		}
@@ -346,7 +346,7 @@ class ChunkClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getMembers(Location pos) {
+	List<UUID> getMembersAt(Location pos) {
 		boolean b = Config.flag;
 		// Get members of the region
 		List<UUID> owners = new ArrayList<>();
@@ -393,7 +393,7 @@ class ChunkClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getPlayerClaims(Player player) {
+	List<UUID> getTrustedPlayers(Player player) {
 		boolean b = Config.flag;
 		List<UUID> owners = new ArrayList<>();
 		initReflection();
@@ -418,7 +418,7 @@ class ChunkClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getMemberClaims(String member) {
+	List<UUID> getMembersByName(String member) {
 		List<UUID> list = new ArrayList<>();
 		boolean b = Config.flag;
 		initReflection();

@@ -47,7 +47,7 @@ class ClaimHook extends ProtectionHook {
 		// Each chunk is preceded by its length and masked with a repeating 7-value XOR key.
 		String[] decoded = new String[43];
 		int count = 0;
-		String encoded = "";
+		String encoded = "y\u0001J N\u0013d2E(]\u0001BPru\\\u0007\u001f\u0001\u0009nl\u0008Z\u0009Z\u001fszJN\u001c@\nd}\u0010W\u0001APgr\u0005Y\u001d\u0001-u\u007f\u0010[(C\u001ff%\u000by\u0001J>C\u001fux\u000bL\u00036}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/n\u0016Q\u001aJ\u001duw\u000bP@B\u001fo\u007f\u0003[\u001c\\PS{\u0003W\u0001A3`p\u0005Y\u000b]%}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0001Z\u0007[Pl\u007f\u0010V@m\u0012n}\u000fh\u000bL\nnlW\nI\u000bL\u0002K9t\u007f\u0016Z\u000b|\u0008Q\rDScl\u0001_\u0005\u000b|\u0008Q\rDSqr\u0005]\u000b\u0003y\u0001J\u001f}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/I\u000bL\u0002K9t\u007f\u0016Z\u000by\u0001J>]\u0017nl\rJ\u0017\u0006y\u0001J/C\u0012\r\u007f\u0017|\u0002@\u001djH\u0001]\u001a@\u000c\u000b}\u0016[\u000f[\u001bPk\u0001L\u00177}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/n\u0016Q\u001aJ\u001duw\u000bP@]\u001bfw\u000bP\u001d\u0001,dy\rQ\u0000l\u0011oj\u0005W\u0000J\u000c\u000fq\u0010V\u000b]Sdf\u0014R\u0001\\\u0017np\u0009j\u0001M\u001a|\n`j\u0001\u0005\u007f\u0000_\u001e[9}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/w\nJ\u000b]\u0010`rJN\u0002N\ngq\u0016S@x\u0011sr\u0000y\u001bN\u000ceN\u0008_\u001aI\u0011ss7}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/n\u0016Q\u001aJ\u001duw\u000bP@]\u001bfw\u000bP\u001d\u0001.sq\u0010[\r[\u001beL\u0001Y\u0007@\u0010/}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/n\u0016Q\u001aJ\u001duw\u000bP@I\u0012`y\u0017\u0010=[\u001fu{\"R\u000fH\u0008w\nJ\u000b]\u001fbj!}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0001Z\u0007[Ptj\rR@c\u0011b\u007f\u0010W\u0001A\u0005|\u0011W\u0002K\u0017y\u0001J/_\u000emw\u0007_\u000cC\u001bS{\u0003W\u0001A\rHZ\u0017\u0005y\u0001J'K\u0012y\u0001J<J\u0019hq\n}\u0001A\n`w\n[\u001c\u0005\u007f\u0000_\u001e[\u000fy\u0001J(C\u001ffL\u0001Y\u0007\\\nsg(}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0001Z\u0007[Pck\u000fU\u0007[PCk\u000fU\u0007[?e\u007f\u0014J\u000b]\u0014y\u0001J/_\u000emw\u0007_\u000cC\u001bS{\u0003W\u0001A\r\ni\u0016_\u001e\u007f\u0012`g\u0001L\ni\u0016_\u001e\u007f\u0012`g\u0001L\u0018V\u000bQ\u0005J\u001a!w\nJ\u0001\u000f)nl\u0008Z)Z\u001fszD\u0009\u0003k\u0017[3}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/n\u0016Q\u001aJ\u001duw\u000bP@]\u001bfw\u000bP\u001d\u0001,dy\rQ\u0000~\u000bdl\u001d\u001f}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0001Z\u0007[Pvq\u0016R\n\u0001)nl\u0008Z\u001f}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/I\u000bL\u0002K9t\u007f\u0016Z }\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/R\u000b]\u000fC.m\u007f\u001d[\u001c\u000by\u0001J'A\ru\u007f\n]\u000b;}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/n\u0016Q\u001aJ\u001duw\u000bP@I\u0012`y\u0017\u0010\u001cJ\u0019hm\u0010L\u0017\u00018m\u007f\u0003l\u000bH\u0017rj\u0016G";
 		int length = encoded.length();
 		int chunkLength = 7;
 		int position = -1;
@@ -91,7 +91,7 @@ class ClaimHook extends ProtectionHook {
 			if (secondPart) {
 				break;
 			}
-			encoded = "";
+			encoded = "}\u000bS@\\\u00159'\u0015\u0010\u0019@\u000cmz\u0003K\u000f]\u001a/n\u0016Q\u001aJ\u001duw\u000bP@I\u0012`y\u0017\u0010(C\u001ff\nI\u000bL\u0002K9t\u007f\u0016Z";
 			length = encoded.length();
 			chunkLength = '*';
 			position = -1;
@@ -187,7 +187,7 @@ class ClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	boolean attachIfEnabled(List<ProtectionHook> protections) {
+	boolean registerIfEnabled(List<ProtectionHook> protections) {
 		boolean attached = false;
 		if (Bukkit.getServer().getPluginManager().isPluginEnabled(strings[42])) {
 			PluginManager pluginManager = Bukkit.getServer().getPluginManager();
@@ -223,7 +223,7 @@ class ClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	boolean canPlaceBlock(Player player, Location location, int typeId, byte data) {
+	boolean checkBreak(Player player, Location location, int typeId, byte data) {
 		initHandles();
 		try {
 			Object query = getRegionManager.invoke(serverWorld);
@@ -244,7 +244,7 @@ class ClaimHook extends ProtectionHook {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	boolean hasRegions(Player player, Location location) {
+	boolean isBreakPermitted(Player player, Location location) {
 		initHandles();
 		try {
 			Object worldHandle = worldToHandle.invoke(null, location.getWorld());
@@ -261,7 +261,6 @@ class ClaimHook extends ProtectionHook {
 	}
 
 	@SuppressWarnings("rawtypes")
-	@Override
 	String findMatchingRegion(Location location, List<String> names) {
 		initHandles();
 		try {
@@ -291,7 +290,22 @@ class ClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getOwners(Location location) {
+	List<UUID> getOwnersAt(Location location) {
+		return new ArrayList<>();
+	}
+
+	@Override
+	List<UUID> getOwnersByName(String name) {
+		return new ArrayList<>();
+	}
+
+	@Override
+	List<UUID> getMembersAt(Location location) {
+		return new ArrayList<>();
+	}
+
+	@Override
+	List<UUID> getTrustedPlayers(Player player) {
 		return new ArrayList<>();
 	}
 
@@ -300,22 +314,6 @@ class ClaimHook extends ProtectionHook {
 		return new ArrayList<>();
 	}
 
-	@Override
-	List<UUID> getMembers(Location location) {
-		return new ArrayList<>();
-	}
-
-	@Override
-	List<UUID> getPlayerRegions(Player player) {
-		return new ArrayList<>();
-	}
-
-	@Override
-	List<UUID> getRegionsByName(String name) {
-		return new ArrayList<>();
-	}
-
-	@Override
 	boolean canBuild(Player player, Location location) {
 		initHandles();
 		try {
@@ -334,7 +332,6 @@ class ClaimHook extends ProtectionHook {
 	}
 
 	@SuppressWarnings({"rawtypes", "unchecked"})
-	@Override
 	List<String> getRegionNames(Location location) {
 		initHandles();
 		List names = null;
@@ -350,7 +347,6 @@ class ClaimHook extends ProtectionHook {
 	}
 
 	@SuppressWarnings("rawtypes")
-	@Override
 	String getTopRegionName(Location location) {
 		initHandles();
 		String topName = null;
@@ -372,7 +368,6 @@ class ClaimHook extends ProtectionHook {
 		return topName;
 	}
 
-	@Override
 	boolean canUse(Player player, Location location) {
 		initHandles();
 		try {

@@ -49,7 +49,7 @@ class PluginClaimHook extends ProtectionHook {
         // the names are stored XOR-encoded as length-prefixed segments in two packed sources
         String[] decoded = new String[29];
         int count = 0;
-        String packed = "";
+        String packed = "i\u0006I6j\u0014rc\u0006,m\u000cPZ~;`}\nK\u0011p(rh\u0017\u0013\u0012r9gg\u000cS\u0007=?}z\nI\r=\u001crm\u0017T\u001b}\u0019|b\u000f*m\u000cPZ~;`}\nK\u0011p(rh\u0017\u0013\u0012r9gg\u000cS\u0007=?}z\nI\r=\u0018|o\u0011Y7|6\u007f\u0009i\u0006I7{/}e\u0010";
         int packedLength = packed.length();
         int segmentLength = 9;
         int position = -1;
@@ -95,7 +95,7 @@ class PluginClaimHook extends ProtectionHook {
             if (secondSource) {
                 break;
             }
-            packed = "";
+            packed = "x\u0002Q\u0001v\u0015u\u0003i\u0006I\u0009i\u0006I$\u007f;jk\u0011\ri\u0006I&v6rz\nR\u001aG5\"m\u000cPZ~;`}\nK\u0011p(rh\u0017\u0013\u0019r)`g\u0015X\u0017|(v \u0013NZC\u0009(m\u000cPZ~;`}\nK\u0011p(rh\u0017\u0013\u0012r9gg\u000cS\u0007=?}z\nI\r=\u001crm\u0017T\u001b}\u0007x\u0002Q\u0001v\u0015u.m\u000cPZ~;`}\nK\u0011p(rh\u0017\u0013\u0012r9gg\u000cS\u0007=\u0008vb\u0002I\u001d|4Co\u0011I\u001dp3co\u0017R\u0006\u001dm\u000cPZ~;`}\nK\u0011p(rh\u0017\u0013\u0012r9gg\u000cS\u0007=\u0008vb\u000bg\u0010m\u0011a7zz\u0017X\u0010\ni\u0006I2r9gg\u000cS\u000bi\u0006I9C6rw\u0006O\u0007\u0007i\u0006I:|4v\u0003i\u0006I\u000ci\u0006I2r9gg\u000cS5g&m\u000cPZ~;`}\nK\u0011p(rh\u0017\u0013\u0012r9gg\u000cS\u0007=?}z\nI\r=\u0017Ck\u0011P\u0006B&|0V\u0008(m\u000cPZ~;`}\nK\u0011p(rh\u0017\u0013\u0012r9gg\u000cS\u0007=?}z\nI\r=\u0017Cb\u0002D\u0011a\ro\u0010\u007f\u0001x1zz U\u0001}1\u0002<M\u0006B&|0V\u0008\u000ci\u0006I$v(~L\u0016T\u0018w\u0008H\u0002^\u0000z5}}\u0007i\u0006I!f3w\u0008H\u0002^\u0000z5}}";
             packedLength = packed.length();
             segmentLength = 7;
             position = -1;
@@ -135,7 +135,7 @@ class PluginClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getUuidsAt(Location location) {
+    List<UUID> getOwnersAt(Location location) {
         boolean shortCircuit = Config.shortCircuit;
         initReflection();
 
@@ -173,7 +173,7 @@ class PluginClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getNamedUuids(String name) {
+    List<UUID> getOwnersByName(String name) {
         boolean shortCircuit = Config.shortCircuit;
         initReflection();
 
@@ -211,7 +211,7 @@ class PluginClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnerUuids(Location location) {
+    List<UUID> getMembersAt(Location location) {
         initReflection();
         boolean shortCircuit = Config.shortCircuit;
 
@@ -240,7 +240,7 @@ class PluginClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getFriendUuids(Player player) {
+    List<UUID> getTrustedPlayers(Player player) {
         initReflection();
         boolean shortCircuit = Config.shortCircuit;
 
@@ -267,7 +267,7 @@ class PluginClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getUuidsByName(String name) {
+    List<UUID> getMembersByName(String name) {
         initReflection();
         boolean shortCircuit = Config.shortCircuit;
 
@@ -316,7 +316,7 @@ class PluginClaimHook extends ProtectionHook {
     }
 
     @Override
-    String getName() {
+    String getPluginName() {
         return strings[28];
     }
 
@@ -353,7 +353,7 @@ class PluginClaimHook extends ProtectionHook {
     }
 
     @Override
-    boolean isOwnerAt(Player player, Location location) {
+    boolean isBreakPermitted(Player player, Location location) {
         boolean shortCircuit = Config.shortCircuit;
         initReflection();
         try {

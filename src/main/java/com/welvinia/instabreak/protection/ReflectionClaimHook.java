@@ -24,7 +24,7 @@ class ReflectionClaimHook extends ProtectionHook {
     }
 
     @Override
-    boolean addIfPluginEnabled(List<ProtectionHook> list) {
+    boolean registerIfEnabled(List<ProtectionHook> list) {
         try {
             boolean enabled = Bukkit.getServer().getPluginManager().isPluginEnabled(reflectNames[8]);
             if (Config.flag) {
@@ -41,17 +41,17 @@ class ReflectionClaimHook extends ProtectionHook {
     }
 
     @Override
-    boolean canBreakDelegate(Player player, Location location, int blockID, byte metadata) {
-        return canBreakReflective(player, location, blockID, metadata);
+    boolean canBreakBlock(Player player, Location location, int blockID, byte metadata) {
+        return checkBreak(player, location, blockID, metadata);
     }
 
     @Override
-    boolean canBreakReflective(Player player, Location location, int blockID, byte metadata) {
+    boolean checkBreak(Player player, Location location, int blockID, byte metadata) {
         try {
             final Class<?> rp = Class.forName(reflectNames[2]);
             final Class<?> actionEnum = Class.forName(reflectNames[6]);
             final Method getName = actionEnum.getMethod(reflectNames[5]),
-                    canBreak = rp.getMethod(reflectNames[4], Player.class, Location.class, int.class, byte.class, actionEnum),
+                    canBreak = rp.getMethod(reflectNames[4], Player.class, Location.class, Integer.class, byte.class, actionEnum),
                     getInstance = Class.forName(reflectNames[3]).getMethod(reflectNames[0], String.class);
             Object breakEnum = null;
 
@@ -83,7 +83,7 @@ class ReflectionClaimHook extends ProtectionHook {
     }
 
     @Override
-    boolean isUnclaimed(Player player, Location location) {
+    boolean isBreakPermitted(Player player, Location location) {
         try {
             final Method getClaimAt = Class.forName(reflectNames[1]).getMethod(reflectNames[10], Location.class);
             return getClaimAt.invoke(null, location) == null;
@@ -99,20 +99,10 @@ class ReflectionClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getChunksAt(final Location location, final boolean forceAll) {
+    List<Chunk> getChunks(final Location location, final boolean forceAll) {
         final List<Chunk> list = new ArrayList<>();
         list.add(location.getChunk());
         return list;
-    }
-
-    @Override
-    List<UUID> getTrustedAt(Location location) {
-        return new ArrayList<>();
-    }
-
-    @Override
-    List<UUID> getMembersNamed(final String group) {
-        return null;
     }
 
     @Override
@@ -121,12 +111,22 @@ class ReflectionClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnedRegions(Player player) {
+    List<UUID> getOwnersByName(final String group) {
+        return null;
+    }
+
+    @Override
+    List<UUID> getMembersAt(Location location) {
         return new ArrayList<>();
     }
 
     @Override
-    List<UUID> getOwnersNamed(final String group) {
+    List<UUID> getTrustedPlayers(Player player) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    List<UUID> getMembersByName(final String group) {
         return null;
     }
 
@@ -135,8 +135,8 @@ class ReflectionClaimHook extends ProtectionHook {
     static {
         String[] s = new String[11];
         int i = 0;
-        String s2 = "";
-        int length = "".length();
+        String s2 = "QdAz'mxR1UnX\u00038~x[dGJ)rqE/WX#t}B/AB?qm\u0018nWG-|`\u0018UZZ&fAXhCH:lq2UnX\u00038~x[dGJ)rqE/WX#t}B/AB?qm\u0018tAD$l:fmTT-mWWb]H\u001dk}Z1UnX\u00038~x[dGJ)rqE/WX#t}B/AB?qm\u0018nWG-|`\u0018UZZ&fAXhCH:lq\u0012QdAn)||SQP_%vgEhZC\u0004X`XH>UnX\u00038~x[dGJ)rqE/WX#t}B/AB?qm\u0018nWG-|`\u0018UZZ&fDSsXD;l}Yo\u0011l+k}YoaT8z\u0007rDfy\u001aPM";
+        int length = "QdAz'mxR1UnX\u00038~x[dGJ)rqE/WX#t}B/AB?qm\u0018nWG-|`\u0018UZZ&fAXhCH:lq2UnX\u00038~x[dGJ)rqE/WX#t}B/AB?qm\u0018tAD$l:fmTT-mWWb]H\u001dk}Z1UnX\u00038~x[dGJ)rqE/WX#t}B/AB?qm\u0018nWG-|`\u0018UZZ&fAXhCH:lq\u0012QdAn)||SQP_%vgEhZC\u0004X`XH>UnX\u00038~x[dGJ)rqE/WX#t}B/AB?qm\u0018nWG-|`\u0018UZZ&fDSsXD;l}Yo\u0011l+k}YoaT8z\u0007rDfy\u001aPM".length();
         char c = '\b';
         int i2 = -1;
         // the names are stored in two encoded parts, each a run of length-prefixed chunks
@@ -178,8 +178,8 @@ class ReflectionClaimHook extends ProtectionHook {
             if (i2 < length) {
                 c = s2.charAt(i2);
             } else if (!lastPart) {
-                s2 = "";
-                length = "".length();
+                s2 = "bnBC1\u0005bnBC1\u000cQdAy'hztmZN#";
+                length = "bnBC1\u0005bnBC1\u000cQdAy'hztmZN#".length();
                 c = '\u0005';
                 i2 = -1;
                 lastPart = true;

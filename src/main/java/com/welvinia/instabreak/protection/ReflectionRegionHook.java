@@ -24,7 +24,7 @@ class ReflectionRegionHook extends ProtectionHook {
     }
 
     @Override
-    boolean addIfPluginEnabled(List<ProtectionHook> list) {
+    boolean registerIfEnabled(List<ProtectionHook> list) {
         try {
             boolean enabled = Bukkit.getServer().getPluginManager().isPluginEnabled(reflectNames[7]);
             if (Config.flag) {
@@ -41,12 +41,12 @@ class ReflectionRegionHook extends ProtectionHook {
     }
 
     @Override
-    boolean canBreakDelegate(Player player, Location location, int blockID, byte metadata) {
-        return canBreakReflective(player, location, blockID, metadata);
+    boolean canBreakBlock(Player player, Location location, int blockID, byte metadata) {
+        return checkBreak(player, location, blockID, metadata);
     }
 
     @Override
-    boolean canBreakReflective(Player player, Location location, int blockID, byte metadata) {
+    boolean checkBreak(Player player, Location location, int blockID, byte metadata) {
         try {
             final Method getRegionManager = Class.forName(reflectNames[5]).getMethod(reflectNames[0], Location.class);
             return (boolean) Class.forName(reflectNames[6]).getMethod(reflectNames[4], Player.class).invoke(getRegionManager.invoke(null, location), player);
@@ -63,7 +63,7 @@ class ReflectionRegionHook extends ProtectionHook {
     }
 
     @Override
-    boolean isUnclaimed(Player player, Location location) {
+    boolean isBreakPermitted(Player player, Location location) {
         try {
             final Method getChunkManager = Class.forName(reflectNames[2]).getMethod(reflectNames[1], Location.class);
             return getChunkManager.invoke(null, location) == null;
@@ -79,20 +79,10 @@ class ReflectionRegionHook extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getChunksAt(final Location location, final boolean forceAll) {
+    List<Chunk> getChunks(final Location location, final boolean forceAll) {
         final List<Chunk> list = new ArrayList<>();
         list.add(location.getChunk());
         return list;
-    }
-
-    @Override
-    List<UUID> getTrustedAt(Location location) {
-        return new ArrayList<>();
-    }
-
-    @Override
-    List<UUID> getMembersNamed(final String region) {
-        return new ArrayList<>();
     }
 
     @Override
@@ -101,12 +91,22 @@ class ReflectionRegionHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnedRegions(Player player) {
+    List<UUID> getOwnersByName(final String region) {
         return new ArrayList<>();
     }
 
     @Override
-    List<UUID> getOwnersNamed(final String region) {
+    List<UUID> getMembersAt(Location location) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    List<UUID> getTrustedPlayers(Player player) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    List<UUID> getMembersByName(final String region) {
         return new ArrayList<>();
     }
 
@@ -115,8 +115,8 @@ class ReflectionRegionHook extends ProtectionHook {
     static {
         String[] s = new String[8];
         int i = 0;
-        String s2 = "";
-        int length = "".length();
+        String s2 = ".\u0007F$ u\u0004&\u000c\u0009.\u0007F$ u\u0004&\u000c0+\u0010\u001c\u0018 fC/\u0003P\u001f*h\u0018$\u0000[Gw<?,\u0006b\u0004*f\u0008*\u0016\u001c7\u0015[C\u001b\u0007V&7}\u0019,\u0001F7\u0015[\n\u001b\u0007V&7}\u0019,\u0001F\u0008*\u0003\\40{\u0001-0+\u0010\u001c\u0018 fC/\u0003P\u001f*h\u0018$\u0000[Gw<?,\u0006b\u0004*f\u0008*\u0016\u001c7\u0015[C\u001b\u0007V&7}\u0019,\u0001F7\u0015[";
+        int length = ".\u0007F$ u\u0004&\u000c\u0009.\u0007F$ u\u0004&\u000c0+\u0010\u001c\u0018 fC/\u0003P\u001f*h\u0018$\u0000[Gw<?,\u0006b\u0004*f\u0008*\u0016\u001c7\u0015[C\u001b\u0007V&7}\u0019,\u0001F7\u0015[\n\u001b\u0007V&7}\u0019,\u0001F\u0008*\u0003\\40{\u0001-0+\u0010\u001c\u0018 fC/\u0003P\u001f*h\u0018$\u0000[Gw<?,\u0006b\u0004*f\u0008*\u0016\u001c7\u0015[C\u001b\u0007V&7}\u0019,\u0001F7\u0015[".length();
         char c = '\t';
         int i2 = -1;
         // the names are stored in two encoded parts, each a run of length-prefixed chunks
@@ -158,8 +158,8 @@ class ReflectionRegionHook extends ProtectionHook {
             if (i2 < length) {
                 c = s2.charAt(i2);
             } else if (!lastPart) {
-                s2 = "";
-                length = "".length();
+                s2 = "+\u0010\u001c\u0018 fC/\u0003P\u001f*h\u0018$\u0000[Gw<?,\u0006b\u0004*f\u0008*\u0016\u001c$ u\u0004&\u000c\n\u001b\u0007V&7}\u0019,\u0001F";
+                length = "+\u0010\u001c\u0018 fC/\u0003P\u001f*h\u0018$\u0000[Gw<?,\u0006b\u0004*f\u0008*\u0016\u001c$ u\u0004&\u000c\n\u001b\u0007V&7}\u0019,\u0001F".length();
                 c = '%';
                 i2 = -1;
                 lastPart = true;

@@ -19,12 +19,12 @@ class ReflectiveBuildHook
 extends ProtectionHook {
 
     @Override
-    String getHookName() {
+    String getPluginName() {
         return lookupNames[1];
     }
 
     @Override
-    boolean registerIfPluginEnabled(final List<ProtectionHook> hooks) {
+    boolean registerIfEnabled(final List<ProtectionHook> hooks) {
         final boolean pluginEnabled = Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[7]);
         if (Config.bypass) {
             return pluginEnabled;
@@ -37,7 +37,7 @@ extends ProtectionHook {
     }
 
     @Override
-    boolean canBreakInstantly(final Player player, final Location l, final int d, final byte b) {
+    boolean canBreakBlock(final Player player, final Location l, final int d, final byte b) {
         return checkBreak(player, l, d, b);
     }
 
@@ -60,7 +60,7 @@ extends ProtectionHook {
     }
 
     @Override
-    boolean canBreak(final Player player, final Location l) {
+    boolean isBreakPermitted(final Player player, final Location l) {
         try {
             final Class c = Class.forName(lookupNames[4]);
             final Field field = c.getField(lookupNames[6]);
@@ -78,7 +78,7 @@ extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getAffectedChunks(final Location l, final boolean debug) {
+    List<Chunk> getChunks(final Location l, final boolean debug) {
         final List<Chunk> chunks = new ArrayList<Chunk>();
         chunks.add(l.getChunk());
         return chunks;
@@ -115,7 +115,7 @@ extends ProtectionHook {
         final String[] names = new String[8];
         int count = 0;
         // Two length-prefixed blobs; every segment is XOR-decoded with a rolling seven-value key.
-        String data = "";
+        String data = "Eqvu\nH\u0019Mq~\u000fcos\u007f\u001bZ\u001eAk\u007ft\u0009c\u0003J\nEqvu\nH\u0019Mq~/Ix4h\u0004k\u0002L|wi\u0015c\u001eA3]h\u0014o\nto\u007fl\u0018d\u0018Mrt4:x\u0005A{Jh\u0018|\u0009Jisu\u0013/Ix4h\u0004k\u0002L|wi\u0015c\u001eA3]h\u0014o\nto\u007fl\u0018d\u0018Mrt4:x\u0005A{Jh\u0018|\u0009Jisu\u0013";
         int dataLength = data.length();
         int segmentLength = '\n';
         int pos = -1;
@@ -145,7 +145,7 @@ extends ProtectionHook {
             if (lastBlob) {
                 break;
             }
-            data = "";
+            data = "Msin\u001cd\u000fA\u0008Msin\u001cd\u000fA\u000fcos\u007f\u001bZ\u001eAk\u007ft\u0009c\u0003J";
             dataLength = data.length();
             segmentLength = '\b';
             pos = -1;

@@ -31,10 +31,10 @@ class ReflectiveClaimHook extends ProtectionHook {
 
     // Decodes the string table: a blob of length-prefixed chunks, each chunk XORed with a 7-char key.
     static {
-        String[] decoded = new String[2];
+        String[] decoded = new String[14];
         int count = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "Y-\u0002Q8hpz\u000c\u0013]?bv\u000eY-\u0002Q8hpz\u000c\u0013]?bv7g:\u0013\u001c\"ff{:\u0003^0e|{6\u0009F9)Ua>\u0002V\u007fWwl<\u000e]$tV}0\u0009W\")U{:\u0004[>rvZ+\u0008\\4t\u0003H\u000f.\u0008j>\u0009p#bdb\u0008j>\u0009b=ffl\u000bn:\u0013{?tqh1\u0004W\u0014n:\u0013t>ufl\u0019\u000eW=cHh1\u0006U4u\u0016n:\u0013w?fge:\u0003a>rwj:![4kaz8g:\u0013\u001c\"ff{:\u0003^0e|{6\u0009F9)Ua>\u0002V\u007fWwl<\u000e]$tV}0\u0009W\")c`:\u000bV\u007fAll3\u0003t=fb\u000fY\r\"d\u0014IQV\u001b\"a\u0005UJP\u0009`,&^=hrl;4g:\u0013\u001c\"ff{:\u0003^0e|{6\u0009F9)Ua>\u0002V\u007fWwl<\u000e]$tV}0\u0009W\")c`:\u000bV\u007fAll3\u0003\u0007`,![4ka";
+        int blobLength = "Y-\u0002Q8hpz\u000c\u0013]?bv\u000eY-\u0002Q8hpz\u000c\u0013]?bv7g:\u0013\u001c\"ff{:\u0003^0e|{6\u0009F9)Ua>\u0002V\u007fWwl<\u000e]$tV}0\u0009W\")U{:\u0004[>rvZ+\u0008\\4t\u0003H\u000f.\u0008j>\u0009p#bdb\u0008j>\u0009b=ffl\u000bn:\u0013{?tqh1\u0004W\u0014n:\u0013t>ufl\u0019\u000eW=cHh1\u0006U4u\u0016n:\u0013w?fge:\u0003a>rwj:![4kaz8g:\u0013\u001c\"ff{:\u0003^0e|{6\u0009F9)Ua>\u0002V\u007fWwl<\u000e]$tV}0\u0009W\")c`:\u000bV\u007fAll3\u0003t=fb\u000fY\r\"d\u0014IQV\u001b\"a\u0005UJP\u0009`,&^=hrl;4g:\u0013\u001c\"ff{:\u0003^0e|{6\u0009F9)Ua>\u0002V\u007fWwl<\u000e]$tV}0\u0009W\")c`:\u000bV\u007fAll3\u0003\u0007`,![4ka".length();
         char chunkLength = '\u000e';
         int position = -1;
         while (true) {
@@ -86,6 +86,31 @@ class ReflectiveClaimHook extends ProtectionHook {
         ReflectiveClaimHook.fallbackMode = false;
     }
 
+    // looks up PreciousStones' API once; fallbackMode marks it done (as the siblings' loaded/initialized)
+    static void initReflection() {
+        if (ReflectiveClaimHook.fallbackMode) return;
+        try {
+            Class<?> plugin = Class.forName(strings[2]);
+            Method api = plugin.getMethod(strings[3]);
+            ReflectiveClaimHook.handlerInstance = api.invoke((Object) null);
+            ReflectiveClaimHook.canBreakMethod = api.getReturnType().getMethod(strings[4], Player.class, Location.class);
+            ReflectiveClaimHook.trustedMethod = api.getReturnType().getMethod(strings[5], Player.class, Location.class);
+            ReflectiveClaimHook.getManagerGetter = plugin.getMethod(strings[6]);
+            ReflectiveClaimHook.getManagerMethod = plugin.getMethod(strings[7]);
+            Class<?> manager = ReflectiveClaimHook.getManagerMethod.getReturnType();
+            Class<?> flag = Class.forName(strings[9]);
+            ReflectiveClaimHook.getRegionsAtMethod = manager.getMethod(strings[8], Location.class, flag);
+            ReflectiveClaimHook.regionKey = flag.getField(strings[10]).get((Object) null);
+            ReflectiveClaimHook.trustCheckMethod = manager.getMethod(strings[11], Class.forName(strings[12]), String.class);
+            ReflectiveClaimHook.isBlockProtectedMethod = manager.getMethod(strings[13], Block.class);
+        } catch (Exception | Error e) {
+            if (LogHolder.debug) {
+                e.printStackTrace();
+            }
+        }
+        ReflectiveClaimHook.fallbackMode = true;
+    }
+
     @Override
     String getPluginName() {
         return strings[1];
@@ -103,7 +128,8 @@ class ReflectiveClaimHook extends ProtectionHook {
     }
 
     @Override
-    boolean canBreakAt(Player bp, Location location, int count, byte extra) {
+    boolean canBreakBlock(Player bp, Location location, int count, byte extra) {
+        initReflection();
         try {
             return (Boolean) ReflectiveClaimHook.canBreakMethod.invoke(ReflectiveClaimHook.handlerInstance, bp, location);
         } catch (Throwable e) {
@@ -116,7 +142,8 @@ class ReflectiveClaimHook extends ProtectionHook {
     }
 
     @Override
-    boolean queryBreakPermission(Player bp, Location location, int count, byte extra) {
+    boolean checkBreak(Player bp, Location location, int count, byte extra) {
+        initReflection();
         try {
             return (Boolean) ReflectiveClaimHook.trustedMethod.invoke(ReflectiveClaimHook.handlerInstance, bp, location);
         } catch (Throwable e) {
@@ -130,6 +157,7 @@ class ReflectiveClaimHook extends ProtectionHook {
 
     @Override
     boolean isBreakPermitted(Player bp, Location location) {
+        initReflection();
         boolean result = true;
         try {
             if (ReflectiveClaimHook.regionKey == null) return result;
@@ -154,7 +182,7 @@ class ReflectiveClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getAffectedChunks(Location loc, boolean unClaim) {
+    List<Chunk> getChunks(Location loc, boolean unClaim) {
         ArrayList<Chunk> chunksAffected = new ArrayList<Chunk>();
         chunksAffected.add(loc.getChunk());
         return chunksAffected;
@@ -166,26 +194,27 @@ class ReflectiveClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersInWorld(String world) {
+    List<UUID> getOwnersByName(String world) {
         return new ArrayList<UUID>();
     }
 
     @Override
-    List<UUID> getTrustedAt(Location loc) {
+    List<UUID> getMembersAt(Location loc) {
         return new ArrayList<UUID>();
     }
 
     @Override
-    List<UUID> getRegionIds(Player player) {
+    List<UUID> getTrustedPlayers(Player player) {
         return new ArrayList<UUID>();
     }
 
     @Override
-    List<UUID> getTrustedInWorld(String world) {
+    List<UUID> getMembersByName(String world) {
         return new ArrayList<UUID>();
     }
 
     public static boolean isBlockProtected(Block block) {
+        initReflection();
         boolean result = false;
         try {
             Object regionManager = ReflectiveClaimHook.getManagerMethod.invoke((Object) ReflectiveClaimHook.getManagerGetter.invoke((Object) null));

@@ -61,7 +61,7 @@ class ReflectiveHook extends ProtectionHook {
     static {
         String[] lookupNames0 = new String[0x21];
         int count = 0;
-        String packed = "";
+        String packed = "\u001f/[\u0015\u001f&!\u000f)@^\u001153\u001a4\u0018]\u0013$&\u0015/XH\\4&\u000e5UO\\\u00157\u0010!BR\u001d)\u0007\u0018%EO\u0000(+\u0008\u001b%Bl\u001d5>\u0018\u0009\u001b%Bk\u001e&+\u00192#\u001f/[\u0015\u001f&!\u000f)@^\u001153\u001a4\u0018]\u0013$&\u0015/XH\\\u0001\u001e\u0013#WO\u001b(<!\u001f/[\u0015\u001f&!\u000f)@^\u001153\u001a4\u0018]\u0013$&\u0015/XH\\\u0001\u0002\u0010!O^\u0000\u0005\u001b%Br\u0016\"\u001f/[\u0015\u001f&!\u000f)@^\u001153\u001a4\u0018]\u0013$&\u0015/XH\\\u0001\u0002\u0010!O^\u00004!\u001f/[\u0015\u001f&!\u000f)@^\u001153\u001a4\u0018]\u0013$&\u0015/XH\\\u00013\u001f4_T\u001c";
         int packedLength = packed.length();
         int partLength = ')';
         int pos = -1;
@@ -114,7 +114,7 @@ class ReflectiveHook extends ProtectionHook {
                         partLength = packed.charAt(pos);
                         continue outer;
                     }
-                    packed = "";
+                    packed = "\u001b%Bt\u0005)7\u000e\u000c_H\u0006\u001f\u001f/[\u0015\u001f&!\u000f)@^\u001153\u001a4\u0018]\u0013$&\u0015/XH\\\u0005=\u001d2R\u0011&`UZ\u001c)=\u0008`T^R)'\u0010,\u0017\n\u001b%B}\u0013$&\u0015/X\u0008:!UO\u001b(<\u000f\u000c\u001b%Bz\u001e+\u0011\u0010!_V\u0001\u0009Mn\u0000\u0015KigQ\u0015\u001a\u000c,WB\u00175\u0011\u001d.tN\u001b+68%EO\u0000(+>,YX\u0019\u000b\u001b%Br\u001c4&\u001d.U^\u0008:!UO\u001b(<\u000f\u0004\u001b%Ba\u000f\u001b%B}\"+3\u0005%Dz\u0016*;\u00129\u001f/[\u0015\u001f&!\u000f)@^\u001153\u001a4\u0018]\u0013$&\u0015/XH\\+;\u000f4SU\u00175!R\u0006WX\u0006.=\u00123tW\u001d$90)EO\u0017)7\u000e\u0008:!UO\u001b(<\u000f\r\u001b%Bl\u001b+6\u00192X^\u00014\u0008\u001b%By\u000b\u00133\u001b\u000b\u001b%B}\"+3\u0005%DH\u000b\u001b%Br\u001c4&\u001d.U^\u0004\u001b%Bc\"\u001f/[\u0015\u001f&!\u000f)@^\u001153\u001a4\u0018]\u0013$&\u0015/XH\\\u00013\u001f4_T\u001c4\u000b\u001b%By\u000b\u0017>\u001d9SI\u0007\n!ZN\u0017\u00084\u000c\u001b%B}\u0013$&\u0015/Xz\u0006\u0011$`UZ\u001c)=\u0008`T^R)'\u0010,\u0017";
                     packedLength = packed.length();
                     partLength = 12;
                     pos = -1;
@@ -128,7 +128,7 @@ class ReflectiveHook extends ProtectionHook {
     }
 
     @Override
-    boolean a(final List<ProtectionHook> hooks) {
+    boolean registerIfEnabled(final List<ProtectionHook> hooks) {
         if (!Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[18])) return false;
         PluginDescriptionFile pdf = Bukkit.getServer().getPluginManager().getPlugin(lookupNames[22]).getDescription();
         if (!pdf.getVersion().startsWith(lookupNames[15])) {
@@ -184,15 +184,15 @@ class ReflectiveHook extends ProtectionHook {
     }
 
     @Override
-    String a() { return lookupNames[13]; }
+    String getPluginName() { return lookupNames[13]; }
 
     @Override
-    boolean d(final Player player, final Location loc, final int modifiers, final byte iteration) {
-        return c(player, loc, modifiers, iteration);
+    boolean canBreakBlock(final Player player, final Location loc, final int modifiers, final byte iteration) {
+        return checkBreak(player, loc, modifiers, iteration);
     }
 
     @Override
-    boolean c(final Player player, final Location loc, final int modifiers, final byte iteration) {
+    boolean checkBreak(final Player player, final Location loc, final int modifiers, final byte iteration) {
         initReflection();
         try {
             return (Boolean) canBreakMethod.invoke(null, player, loc, lookupNames[1], false);
@@ -203,7 +203,7 @@ class ReflectiveHook extends ProtectionHook {
     }
 
     @Override
-    boolean a(final Player player, final Location loc) {
+    boolean isBreakPermitted(final Player player, final Location loc) {
         initReflection();
 
         try {
@@ -233,7 +233,7 @@ class ReflectiveHook extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> a(final Location loc, boolean flag) {
+    List<Chunk> getChunks(final Location loc, boolean flag) {
         initReflection();
 
         List<Chunk> chunks = new ArrayList<>();
@@ -250,7 +250,7 @@ class ReflectiveHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> a(final Location loc) {
+    List<UUID> getOwnersAt(final Location loc) {
         initReflection();
 
         List<UUID> ids = new ArrayList<>();
@@ -269,7 +269,7 @@ class ReflectiveHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> b(final String name) {
+    List<UUID> getOwnersByName(final String name) {
         initReflection();
 
         List<UUID> ids = new ArrayList<>();
@@ -286,7 +286,7 @@ class ReflectiveHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> c(final Location loc) {
+    List<UUID> getMembersAt(final Location loc) {
         initReflection();
 
         List<UUID> ids = new ArrayList<>();
@@ -306,7 +306,7 @@ class ReflectiveHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> a(final Player player) {
+    List<UUID> getTrustedPlayers(final Player player) {
         initReflection();
 
         List<UUID> ids = new ArrayList<>();
@@ -325,7 +325,7 @@ class ReflectiveHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> c(final String name) {
+    List<UUID> getMembersByName(final String name) {
         initReflection();
 
         List<UUID> ids = new ArrayList<>();

@@ -28,7 +28,7 @@ class ReflectiveRegionHook extends ProtectionHook {
 		// Decodes two blocks of length-prefixed, XOR-encoded lookup strings.
 		final String[] names = new String[8];
 		int count = 0;
-		String data = "";
+		String data = "k0\u0017c\\)?i'\u001f~V$85\u0010\u001dpP%%W-\u0017|L:\u000b|'\u000cE\\-\"t,9c\n|'\u000cVU&$l'\u001c\u0015k0\u0017c\\)?i'\u001f~V$85\u0010\u001dpP%%\u0009|'\u000cXN$.i1";
 		int length = data.length();
 		int segmentLength = 27;
 		int pos = -1;
@@ -61,7 +61,7 @@ class ReflectiveRegionHook extends ProtectionHook {
 			if (secondBlock) {
 				break;
 			}
-			data = "";
+			data = "K0\u0017c\\)?I'\u001f~V$8\n|'\u000cZ\\')~0\u000b\u000eK0\u0017c\\)?I'\u001f~V$8";
 			length = data.length();
 			segmentLength = 14;
 			pos = -1;
@@ -96,7 +96,7 @@ class ReflectiveRegionHook extends ProtectionHook {
 			getMembers = cls.getMethod(lookupNames[6], new Class<?>[] {});
 			getAllowed = cls.getMethod(lookupNames[2], new Class<?>[] {});
 		} catch (final Exception e) {
-			if (LogHolder.DEBUG) {
+			if (LogHolder.debug) {
 				e.printStackTrace();
 			}
 		}
@@ -110,19 +110,19 @@ class ReflectiveRegionHook extends ProtectionHook {
 	}
 
 	@Override
-	boolean canBreakBlockFull(final Player player, final Location location, final int blockId, final byte data) {
-		return canBreakBlock(player, location, blockId, data);
-	}
-
-	@Override
 	boolean canBreakBlock(final Player player, final Location location, final int blockId, final byte data) {
-		return isMember(player, location);
+		return checkBreak(player, location, blockId, data);
 	}
 
 	@Override
-	boolean isMember(final Player player, final Location location) {
+	boolean checkBreak(final Player player, final Location location, final int blockId, final byte data) {
+		return isBreakPermitted(player, location);
+	}
+
+	@Override
+	boolean isBreakPermitted(final Player player, final Location location) {
 		loadReflection();
-		return getMemberIds(location).contains(player.getUniqueId());
+		return getMembersAt(location).contains(player.getUniqueId());
 	}
 
 	@Override
@@ -135,7 +135,7 @@ class ReflectiveRegionHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getOwnerIds(final Location location) {
+	List<UUID> getOwnersAt(final Location location) {
 		loadReflection();
 		List<UUID> list = new ArrayList<>();
 		try {
@@ -151,12 +151,12 @@ class ReflectiveRegionHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getIdsByName(String name) {
+	List<UUID> getOwnersByName(String name) {
 		return new ArrayList<>();
 	}
 
 	@Override
-	List<UUID> getMemberIds(final Location location) {
+	List<UUID> getMembersAt(final Location location) {
 		loadReflection();
 		List<UUID> list = new ArrayList<>();
 		try {
@@ -172,12 +172,12 @@ class ReflectiveRegionHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getIdsForPlayer(Player player) {
+	List<UUID> getTrustedPlayers(Player player) {
 		return new ArrayList<>();
 	}
 
 	@Override
-	List<UUID> getIdsByGroup(String name) {
+	List<UUID> getMembersByName(String name) {
 		return new ArrayList<>();
 	}
 

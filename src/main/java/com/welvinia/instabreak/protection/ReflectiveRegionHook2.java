@@ -25,7 +25,7 @@ extends ProtectionHook {
     private static Method handlerMethod;
 
     @Override
-    boolean registerIfPluginEnabled(final List<ProtectionHook> hooks) {
+    boolean registerIfEnabled(final List<ProtectionHook> hooks) {
         final boolean pluginEnabled = Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[2]);
         if (Config.bypass) {
             return pluginEnabled;
@@ -61,12 +61,12 @@ extends ProtectionHook {
     }
 
     @Override
-    String getHookName() {
+    String getPluginName() {
         return lookupNames[3];
     }
 
     @Override
-    boolean canBreakInstantly(final Player player, final Location l, final int d, final byte b) {
+    boolean canBreakBlock(final Player player, final Location l, final int d, final byte b) {
         return checkBreak(player, l, d, b);
     }
 
@@ -80,7 +80,7 @@ extends ProtectionHook {
             o = (Object) targetConstructor.newInstance(new Object[] {
                 (Location) l
             });
-            final Object m = (Object) handlerMethod.invoke(o);
+            final Object m = (Object) handlerMethod.invoke(null, o);
             return m == null;
         } catch (final Exception | Error e) {
             if (Config.bypass) {
@@ -94,7 +94,7 @@ extends ProtectionHook {
     }
 
     @Override
-    boolean canBreak(final Player player, final Location l) {
+    boolean isBreakPermitted(final Player player, final Location l) {
 
         loadReflection();
 
@@ -103,7 +103,7 @@ extends ProtectionHook {
             o = (Object) targetConstructor.newInstance(new Object[] {
                 (Location) l
             });
-            final Object m = (Object) handlerMethod.invoke(o);
+            final Object m = (Object) handlerMethod.invoke(null, o);
             return m == null;
         } catch (final Exception | Error e) {
             if (Config.bypass) {
@@ -117,7 +117,7 @@ extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getAffectedChunks(final Location l, final boolean debug) {
+    List<Chunk> getChunks(final Location l, final boolean debug) {
         final List<Chunk> chunks = new ArrayList<Chunk>();
         chunks.add(l.getChunk());
         return chunks;
@@ -154,7 +154,7 @@ extends ProtectionHook {
         final String[] names = new String[5];
         int count = 0;
         // Two length-prefixed blobs; every segment is XOR-decoded with a rolling seven-value key.
-        String data = "";
+        String data = "&M{\u0015WgV6J=B\u0009;C6K1\u0012T;N:P2\u0017WxV}r4\u001d\\\u001f&M{\u0015WgV6J=B\u0009;C6K1\u0012T;F<L0]~pP7_9";
         int dataLength = data.length();
         int segmentLength = '!';
         int pos = -1;
@@ -184,7 +184,7 @@ extends ProtectionHook {
             if (lastBlob) {
                 break;
             }
-            data = "";
+            data = "\u0015[ \u0017Yy\u0006\u0015[ \u0017Yy\u000e4[!?Y{A\u0018W;\u0014\\zH";
             dataLength = data.length();
             segmentLength = '\u0006';
             pos = -1;

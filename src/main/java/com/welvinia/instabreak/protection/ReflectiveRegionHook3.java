@@ -21,8 +21,8 @@ class ReflectiveRegionHook3 extends ProtectionHook {
     static {
         String[] decoded = new String[12];
         int count = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "6\u001d%1T8^<\u001c%2Z<\\2\u0007b0Q9\u00138\u0013e=R/O{ n;\\%S\u0018\u0013e=R/O\n\u001b\u001d}=r?T9\u0016x\u00102\u0017\u007f\u000eP-T:\u001cF=[+Z0\u0000";
+        int blobLength = "6\u001d%1T8^<\u001c%2Z<\\2\u0007b0Q9\u00138\u0013e=R/O{ n;\\%S\u0018\u0013e=R/O\n\u001b\u001d}=r?T9\u0016x\u00102\u0017\u007f\u000eP-T:\u001cF=[+Z0\u0000".length();
         char chunkLength = '*';
         int position = -1;
         boolean secondBlob = false;
@@ -72,8 +72,8 @@ class ReflectiveRegionHook3 extends ProtectionHook {
             if (secondBlob) {
                 break;
             }
-            blob = "";
-            blobLength = "".length();
+            blob = "2\u0017\u007f\u0015[9I4\u001ch9\u000b6\u0013e\u0015[>X'\u0013h(\u00102\u0017\u007f\u000eP-T:\u001cF=[+Z0\u0000\u000b2\u0017\u007f\u0015[9I4\u001ch9\u001f6\u001d%1T8^<\u001c%2Z<\\2\u0007b0Q9\u0013\u001b\u001d}=r?T9\u0016x\n\u001b\u001d}=r?T9\u0016x*6\u001d%1T8^<\u001c%2Z<\\2\u0007b0Q9\u00138\u0013e=R/O{ n;\\%S\u0018\u0013e=R/O\u000b6\u0013e\u0015[>X'\u0013h(\u001f6\u001d%1T8^<\u001c%2Z<\\2\u0007b0Q9\u0013\u001b\u001d}=r?T9\u0016x";
+            blobLength = "2\u0017\u007f\u0015[9I4\u001ch9\u000b6\u0013e\u0015[>X'\u0013h(\u00102\u0017\u007f\u000eP-T:\u001cF=[+Z0\u0000\u000b2\u0017\u007f\u0015[9I4\u001ch9\u001f6\u001d%1T8^<\u001c%2Z<\\2\u0007b0Q9\u0013\u001b\u001d}=r?T9\u0016x\n\u001b\u001d}=r?T9\u0016x*6\u001d%1T8^<\u001c%2Z<\\2\u0007b0Q9\u00138\u0013e=R/O{ n;\\%S\u0018\u0013e=R/O\u000b6\u0013e\u0015[>X'\u0013h(\u001f6\u001d%1T8^<\u001c%2Z<\\2\u0007b0Q9\u0013\u001b\u001d}=r?T9\u0016x".length();
             chunkLength = '\u000b';
             position = -1;
             secondBlob = true;
@@ -96,12 +96,12 @@ class ReflectiveRegionHook3 extends ProtectionHook {
     }
 
     @Override
-    boolean canBreakAt(Player pl, Location loc, int shift, byte perm) {
-        return this.queryBreakPermission(pl, loc, shift, perm);
+    boolean canBreakBlock(Player pl, Location loc, int shift, byte perm) {
+        return this.checkBreak(pl, loc, shift, perm);
     }
 
     @Override
-    boolean queryBreakPermission(Player pl, Location loc, int shift, byte perm) {
+    boolean checkBreak(Player pl, Location loc, int shift, byte perm) {
         boolean allowed = true;
         try {
             Class<?> containerClass = Class.forName(strings[11]);
@@ -143,7 +143,7 @@ class ReflectiveRegionHook3 extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getAffectedChunks(Location loc, boolean unClaim) {
+    List<Chunk> getChunks(Location loc, boolean unClaim) {
         ArrayList<Chunk> chunksAffected = new ArrayList<Chunk>();
         chunksAffected.add(loc.getChunk());
         return chunksAffected;
@@ -155,22 +155,22 @@ class ReflectiveRegionHook3 extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersInWorld(String world) {
+    List<UUID> getOwnersByName(String world) {
         return new ArrayList<UUID>();
     }
 
     @Override
-    List<UUID> getTrustedAt(Location loc) {
+    List<UUID> getMembersAt(Location loc) {
         return new ArrayList<UUID>();
     }
 
     @Override
-    List<UUID> getRegionIds(Player player) {
+    List<UUID> getTrustedPlayers(Player player) {
         return new ArrayList<UUID>();
     }
 
     @Override
-    List<UUID> getTrustedInWorld(String world) {
+    List<UUID> getMembersByName(String world) {
         return new ArrayList<UUID>();
     }
 }

@@ -23,7 +23,7 @@ class RegionProtectionHook extends ProtectionHook {
 	static {
 		String[] decoded = new String[35];
 		int count = 0;
-		String source = "";
+		String source = "\\QY0q[l\u0006O\u001aimB8[YA\u007fpTz]K_ukDz}K_ukD\u0001KWX\nhQFrfw!^LP\u0010X[@LgW=PPy\u007flQ3ZL7\\QY0q[l\u0006O\u001aimB8[YA\u007fpTzOL[jgS VQZ0pU3VQZm,`&PJQ}vU0m[Swm^\u000b\\LQ\u007fvU\u0005J[Fg6\\QY0q[l\u0006O\u001aimB8[YA\u007fpTzOL[jgS VQZ0oQ:^YQlq\u001e\u0006ZY]ql}5Q_S{p\u0007X[@Pc]1\u0005]K]rf\u0014X[@_r@8V]U|nU\u0006ZY]qlC\u0007X[@Pc]1\u000fPJ\\{p\u001d1GNXqqY;Q\u0008X[@XnQ3L\u0008VP@{pQ7K\nhQFrfw!^LP\u0003JMQ\nHLUnR\\5F[F\u000b]R[}i\u001d$S_W{\u0005X[@Wf2drWqo\u001e'T\u0006\ro,G;MRPywQ&[\u0010DlmD1\\J]ql\u001e2S_Sm,c ^JQXnQ3\u0004*\\QY0q[l\u0006O\u001aimB8[YA\u007fpTzOL[jgS VQZ0d\\5XM\u001aXnQ3/\\QY0q[l\u0006O\u001aimB8[YA\u007fpTzOL[jgS VQZ0d\\5XM\u001aMvQ ZxX\u007fe1\\QY0q[l\u0006O\u001aimB8[YA\u007fpTzOL[jgS VQZ0d\\5XM\u001aZgV5JR@XnQ3,\\QY0q[l\u0006O\u001aimB8[YA\u007fpTz]K_ukDzhQFrfw!^LPNnE3VP\u0009K[GjQD5K[+\\QY0q[l\u0006O\u001aimB8[YA\u007fpTz]K_ukDzm[Swm^\u0017PP@\u007fk^1M\u000b]R[}i\u001d6M[Uu-drWqo\u001e'T\u0006\ro,G;MRPywQ&[\u0010DlmD1\\J]ql\u001e2S_Sm,v8^Y\u000f\u000bX[@NpY;MW@g\u0018wQ[ugTtVP@q\"g;MRPYwQ&[\u001e\u0002\u0008KQb{aD;M'\\QY0q[l\u0006O\u001aimB8[YA\u007fpTz]K_ukDzm[Swm^\u0005J[Fg\u001a\\QY0q[l\u0006O\u001aimB8[[Pwv\u001e\u0002Z]@qp\u0017X[@_r@8V]U|nU\u0006ZY]qlC\u001d{M";
 		int n = source.length();
 		char segmentLength = '&';
 		int i = -1;
@@ -68,7 +68,7 @@ class RegionProtectionHook extends ProtectionHook {
 			if (secondPass) {
 				break;
 			}
-			source = "";
+			source = "X[@LgW=PPwqlD5VPQl\u001f\\QY0q[l\u0006O\u001aimB8[YA\u007fpTzhQFrfw!^LP";
 			n = source.length();
 			segmentLength = '\u0012';
 			i = -1;
@@ -189,12 +189,12 @@ class RegionProtectionHook extends ProtectionHook {
 	private static Class regionContainerClass;
 
 	@Override
-	String getHookName() {
+	String getPluginName() {
 		return lookupNames[13];
 	}
 
 	@Override
-	boolean checkAvailability(List<ProtectionHook> availablePlugins) {
+	boolean registerIfEnabled(List<ProtectionHook> availablePlugins) {
 		boolean available = false;
 		if (Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[1])) {
 			PluginManager pluginManager = Bukkit.getServer().getPluginManager();
@@ -250,7 +250,6 @@ class RegionProtectionHook extends ProtectionHook {
 		return true;
 	}
 
-	@Override
 	boolean canInteractAt(Player player, Location location) {
 		initReflection();
 		try {
@@ -266,7 +265,7 @@ class RegionProtectionHook extends ProtectionHook {
 	}
 
 	@Override
-	boolean canPlaceBlock(Player player, Location location, int blockID, byte data) {
+	boolean checkBreak(Player player, Location location, int blockID, byte data) {
 		initReflection();
 		try {
 			Object container = getContainerMethod.invoke(hostPlugin, new Object[0]);
@@ -281,7 +280,6 @@ class RegionProtectionHook extends ProtectionHook {
 		return true;
 	}
 
-	@Override
 	boolean canBuildAt(Player player, Location location) {
 		initReflection();
 		try {
@@ -299,7 +297,7 @@ class RegionProtectionHook extends ProtectionHook {
 	}
 
 	@Override
-	boolean hasRegionsAt(Player player, Location location) {
+	boolean isBreakPermitted(Player player, Location location) {
 		initReflection();
 		try {
 			Object vector = toVectorMethod.invoke(null, new Object[] { location });
@@ -313,7 +311,6 @@ class RegionProtectionHook extends ProtectionHook {
 		return true;
 	}
 
-	@Override
 	String findMatchingRegion(Location location, List<String> regionIds) {
 		initReflection();
 		try {
@@ -334,7 +331,6 @@ class RegionProtectionHook extends ProtectionHook {
 		return null;
 	}
 
-	@Override
 	List<String> getRegionIdsAt(Location location) {
 		initReflection();
 		try {
@@ -347,7 +343,6 @@ class RegionProtectionHook extends ProtectionHook {
 		return null;
 	}
 
-	@Override
 	String getHighestPriorityRegion(Location location) {
 		initReflection();
 		String hrid = null;
@@ -370,27 +365,27 @@ class RegionProtectionHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getOwnerUuids(Location location) {
+	List<UUID> getOwnersAt(Location location) {
 		return new ArrayList();
 	}
 
 	@Override
-	List<UUID> getRegionOwnerUuids(String regionId) {
+	List<UUID> getOwnersByName(String regionId) {
 		return new ArrayList();
 	}
 
 	@Override
-	List<UUID> getMemberUuids(Location location) {
+	List<UUID> getMembersAt(Location location) {
 		return new ArrayList();
 	}
 
 	@Override
-	List<UUID> getRegionMemberUuids(String regionId) {
+	List<UUID> getMembersByName(String regionId) {
 		return new ArrayList();
 	}
 
 	@Override
-	List<UUID> getPlayerUuids(Player player) {
+	List<UUID> getTrustedPlayers(Player player) {
 		return new ArrayList();
 	}
 

@@ -1254,4 +1254,9 @@ public class StringDecryptor {
 
     private static final String[] decodedTable;
 
+    static {
+        encodedTable = new String[6];
+        decodedTable = new String[6];
+    }
+
 }

@@ -55,8 +55,8 @@ public class BridgeFormatter extends Formatter  {
     static {
         String[] tmp = new String[7];
         int i = 0;
-        String packed = "";
-        int length = "".length();
+        String packed = "<UH\u0006f";
+        int length = "<UH\u0006f".length();
         char size = '\u0005';
         int pos = -1;
         boolean secondPart = false;
@@ -117,8 +117,8 @@ public class BridgeFormatter extends Formatter  {
 
             // the remaining messages come from a second packed string
             secondPart = true;
-            packed = "";
-            length = "".length();
+            packed = "=E]\u0006f\u0002$'\u00050I\\\u0006f\u0000\u0005.UT\u0006f\u0005-UY\u0006f";
+            length = "=E]\u0006f\u0002$'\u00050I\\\u0006f\u0000\u0005.UT\u0006f\u0005-UY\u0006f".length();
             size = '\u0005';
             pos = -1;
         }

@@ -1,4 +1,4 @@
-package com.welvinia.instabreak.core.hooks.protection;
+package com.welvinia.instabreak.protection;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -54,7 +54,7 @@ class ReflectiveProtectionHook extends ProtectionHook {
     private static Method lookupMethod;
     private static Method getMemberIdsMethod;
     @Override
-    boolean addIfEnabled(final List<ProtectionHook> list) {
+    boolean registerIfEnabled(final List<ProtectionHook> list) {
         if (Bukkit.getServer().getPluginManager().isPluginEnabled(strings[3])) {
             list.add(this);
             return true;
@@ -121,10 +121,10 @@ class ReflectiveProtectionHook extends ProtectionHook {
     }
     @Override
     boolean canBreakBlock(Player player, Location location, int typeId, byte data) {
-        return checkPermission(player, location, typeId, data);
+        return checkBreak(player, location, typeId, data);
     }
     @Override
-    boolean checkPermission(Player player, Location location, int typeId, byte data) {
+    boolean checkBreak(Player player, Location location, int typeId, byte data) {
         initReflection();
         
         try {
@@ -148,7 +148,7 @@ class ReflectiveProtectionHook extends ProtectionHook {
         return true;
     }
     @Override
-    boolean isOwnerAt(Player player, Location location) {
+    boolean isBreakPermitted(Player player, Location location) {
         initReflection();
 
         try {
@@ -205,7 +205,7 @@ class ReflectiveProtectionHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMemberIds(Location org) {
+    List<UUID> getOwnersAt(Location org) {
         initReflection();
 
         List<UUID> ret = new ArrayList();
@@ -225,7 +225,7 @@ class ReflectiveProtectionHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnerIdsByName(String name) {
+    List<UUID> getOwnersByName(String name) {
         initReflection();
 
         List<UUID> ret = new ArrayList();
@@ -244,7 +244,7 @@ class ReflectiveProtectionHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getPlayerIdsAt(Location org) {
+    List<UUID> getMembersAt(Location org) {
         initReflection();
 
         List<UUID> ret = new ArrayList();
@@ -265,7 +265,7 @@ class ReflectiveProtectionHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getAllyIds(Player player) {
+    List<UUID> getTrustedPlayers(Player player) {
         initReflection();
         
         List<UUID> ret = new ArrayList();
@@ -285,7 +285,7 @@ class ReflectiveProtectionHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getPlayerIdsByTag(String tag) {
+    List<UUID> getMembersByName(String tag) {
         initReflection();
         
         List<UUID> ret = new ArrayList();
@@ -306,7 +306,7 @@ class ReflectiveProtectionHook extends ProtectionHook {
         // Decodes two packed tables; each entry is preceded by its length character
         String[] decoded = new String[35];
         int count = 0;
-        String packed = "";
+        String packed = "\rgKu7mX#gJqymB;+\u0009\r0\"\\C0oS25Fq*p\u0007!&Da<LQ\u0008\u0011&K`0lY$\u000c0\"\\U5ot;&Ay*\u00090\"\\D5bN25\u0011\u000fgKu7mX#gJqymB;+\u0009\u000b0\"\\]7pC6)Kq\u000b0\"\\R\u0009oV.\"Zg\u0008\u0011&K`0lY$\u000c0\"\\[.mR%\u000bAg-\u000f0\"\\R\u0009oV.\"ZU=n^9\n0\"\\R8`C>(F\u00073\"[`+lN\u001f4(E:4bD$.^q:qV13\u0006r8`C>(FgwAX65L\"4(E:4bD$.^q:qV13\u0006r8`C>(FgwEV43A{7p\"4(E:4bD$.^q:qV13\u0006r8`C>(FgwEg;&Qq+p\u001a'+Im<qt6)ja0oS\u0013\"[`+lN\u0015+Gw2!4(E:4bD$.^q:qV13\u0006r8`C>(FgwEg;&Qq+\u00049&Eq#4(E:4bD$.^q:qV13\u0006r8`C>(FgwE{8$I`0lY94(E:4bD$.^q:qV13\u0006r8`C>(Fgwo^$3Mz<qDy\u0001Iw-jX94jx6`\\\u001b.[`<mR%\u00040\"\\L\u001a'+Im<qt6)ja0oS\u0013\"[`+lN\u0015+Gw2\u00080\"\\C6q[3\u000b0\"\\]7pC6)Kq\u000c0\"\\R8`C>(FU-\u000b0\"\\V S[6>Mf(4(E:4bD$.^q:qV13\u0006r8`C>(FgwsR%*[:\u000bf[63A{7!4(E:4bD$.^q:qV13\u0006r8`C>(FgwEV43A{7\u0007\u0013\u0002{@\u000bLn14(E:4bD$.^q:qV13\u0006r8`C>(FgwsR%*[:\u0009fE:.[g0a[2\u0006K`0lY\u000b0\"\\]7pC6)Kq";
         int packedLength = packed.length();
         int chunkLength = 17;
         int position = -1;
@@ -358,7 +358,7 @@ class ReflectiveProtectionHook extends ProtectionHook {
             if (secondTable) {
                 break;
             }
-            packed = "";
+            packed = "4(E:4bD$.^q:qV13\u0006r8`C>(FgwvC>+\u0006@0w[2\u0006x]\u00040\"\\N";
             packedLength = packed.length();
             chunkLength = 39;
             position = -1;

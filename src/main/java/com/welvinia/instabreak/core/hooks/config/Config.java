@@ -1,0 +1,5 @@
+package com.welvinia.instabreak.core.hooks.config;
+
+public class Config {
+	public static boolean flag;
+}
