@@ -29,6 +29,7 @@ public abstract class ConfigHandler {
 
 	public void reload() {
 		this.plugin.reloadConfig();
+		this.priorities.clear();
 		loadConfig(this.plugin.getConfig());
 	}
 }

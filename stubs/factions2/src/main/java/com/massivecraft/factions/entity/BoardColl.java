@@ -1,0 +1,32 @@
+// Stand-in for Factions 2's BoardColl (not its code): what InstaBreak's PluginClaimHook calls.
+package com.massivecraft.factions.entity;
+
+import java.util.*;
+
+import com.massivecraft.massivecore.ps.PS;
+
+import stubs.claims.Claim;
+
+public class BoardColl {
+	private static final BoardColl INSTANCE = new BoardColl();
+
+	public static BoardColl get() { return INSTANCE; }
+
+	public Faction getFactionAt(PS ps) {
+		for (Faction faction : FactionColl.get().factions)
+			if (getChunks(faction).contains(ps))
+				return faction;
+		return FactionColl.get().getNone();
+	}
+
+	/** Every chunk the faction's claim box touches. */
+	public Set<PS> getChunks(Faction faction) {
+		Set<PS> chunks = new LinkedHashSet<>();
+		Claim c = faction.claim;
+		if (c != null)
+			for (int x = Math.min(c.from[0], c.to[0]) >> 4; x <= Math.max(c.from[0], c.to[0]) >> 4; x++)
+				for (int z = Math.min(c.from[2], c.to[2]) >> 4; z <= Math.max(c.from[2], c.to[2]) >> 4; z++)
+					chunks.add(new PS(c.world, x, z));
+		return chunks;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (not Bukkit's code).
+package org.bukkit.permissions;
+
+public class Permission {
+	private final String name;
+	private final PermissionDefault def;
+
+	public Permission(String name, PermissionDefault def) { this.name = name; this.def = def; }
+	public String getName() { return name; }
+	public PermissionDefault getDefault() { return def; }
+}
