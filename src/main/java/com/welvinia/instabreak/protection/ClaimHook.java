@@ -208,7 +208,7 @@ class ClaimHook extends ProtectionHook {
 		initHandles();
 		try {
 			Object query = getRegionManager.invoke(serverWorld);
-			Object entries = Array.newInstance(regionClass, 3);
+			Object entries = Array.newInstance(regionClass, 2);
 			Array.set(entries, 0, ownerEntry);
 			Array.set(entries, 1, memberEntry);
 			Object playerHandle = Config.invokeMethod(claimPlugin, strings[31], new Object[]{player});

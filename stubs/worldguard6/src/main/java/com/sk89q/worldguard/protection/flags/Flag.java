@@ -1,0 +1,10 @@
+// Stand-in for WorldGuard 6's Flag (not its code), for InstaBreak's RegionProtectionHook.
+package com.sk89q.worldguard.protection.flags;
+
+public abstract class Flag<T> {
+	private final String name;
+
+	Flag(String name) { this.name = name; }
+
+	public final String getName() { return name; }
+}
