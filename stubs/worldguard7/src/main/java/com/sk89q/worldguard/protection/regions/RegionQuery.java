@@ -1,38 +1,15 @@
 // Stand-in for WorldGuard 7's RegionQuery (not its code), for InstaBreak's ClaimHook.
 package com.sk89q.worldguard.protection.regions;
 
-import java.util.List;
-import java.util.Objects;
-
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldedit.util.Location;
 import com.sk89q.worldguard.LocalPlayer;
+import com.sk89q.worldguard.protection.FlagValueCalculator;
 import com.sk89q.worldguard.protection.flags.StateFlag;
-import com.sk89q.worldguard.protection.flags.StateFlag.State;
 import com.sk89q.worldguard.protection.managers.RegionManager;
 
 public class RegionQuery {
-	// As WorldGuard: per flag the top priority setting it decides (DENY beats ALLOW), unset build is membership of
-	// the top regions, else the default; flags combine until a DENY; a null flag throws (checkNotNull); no bypass.
 	public boolean testState(Location location, LocalPlayer player, StateFlag... flags) {
-		List<ProtectedRegion> regions = new RegionManager().getApplicableRegions(new BlockVector3(location.at));
-		State value = null;
-		for (StateFlag flag : flags) {
-			boolean build = Objects.requireNonNull(flag).getName().equals("build"), member = true;
-			int top = Integer.MIN_VALUE;
-			State got = null;
-			for (ProtectedRegion region : regions) {
-				if (region.getPriority() < top)
-					break;
-				State set = region.getFlag(flag, player);
-				top = set != null || build ? region.getPriority() : top;
-				got = StateFlag.combine(got, set);
-				member &= region.isMember(player);
-			}
-			got = got != null ? got : build && !regions.isEmpty() ? member ? State.ALLOW : null : flag.byDefault;
-			if ((value = StateFlag.combine(value, got)) == State.DENY)
-				break;
-		}
-		return value == State.ALLOW;
+		return FlagValueCalculator.testState(new RegionManager().getApplicableRegions(new BlockVector3(location.at)), player, flags);
 	}
 }

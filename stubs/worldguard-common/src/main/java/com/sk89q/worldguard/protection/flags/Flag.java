@@ -1,4 +1,4 @@
-// Stand-in for WorldGuard 6's Flag (not its code), for InstaBreak's RegionProtectionHook.
+// Stand-in for WorldGuard 6 and 7's Flag (not its code), shared by both WorldGuard stand-ins for InstaBreak's hooks.
 package com.sk89q.worldguard.protection.flags;
 
 public abstract class Flag<T> {

@@ -1,4 +1,4 @@
-// Stand-in for WorldGuard 7's ProtectedRegion (not its code), for InstaBreak's ClaimHook.
+// Stand-in for WorldGuard 6 and 7's ProtectedRegion (not its code), shared by both WorldGuard stand-ins for InstaBreak's hooks.
 package com.sk89q.worldguard.protection.regions;
 
 import com.sk89q.worldguard.LocalPlayer;

@@ -1,4 +1,4 @@
-// Stand-in for FactionsUUID's Board (not its code).
+// Stand-in for FactionsUUID's Board (not its code), shared by both FactionsUUID stand-ins.
 package com.massivecraft.factions;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for FactionsUUID's FLocation (not its code).
+// Stand-in for FactionsUUID's FLocation (not its code), shared by both FactionsUUID stand-ins.
 package com.massivecraft.factions;
 
 import org.bukkit.*;
