@@ -75,6 +75,15 @@ public class Claim {
 		return true;
 	}
 
+	/** The chunks (x, z) the claim's box touches. */
+	public List<int[]> chunks() {
+		List<int[]> chunks = new ArrayList<>();
+		for (int x = Math.min(from[0], to[0]) >> 4; x <= Math.max(from[0], to[0]) >> 4; x++)
+			for (int z = Math.min(from[2], to[2]) >> 4; z <= Math.max(from[2], to[2]) >> 4; z++)
+				chunks.add(new int[] { x, z });
+		return chunks;
+	}
+
 	/** The UUID the server gives a player of that name. */
 	public static UUID id(String playerName) {
 		return Bukkit.getOfflinePlayer(playerName).getUniqueId();

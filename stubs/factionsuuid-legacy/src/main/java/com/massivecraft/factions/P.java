@@ -14,10 +14,8 @@ public class P extends JavaPlugin {
 			f.admin = FPlayers.i.join(c.ownerId(), f);
 			for (UUID id : c.memberIds())
 				FPlayers.i.join(id, f);
-			int[] a = c.from, b = c.to;
-			for (int x = Math.min(a[0], b[0]) >> 4; x <= Math.max(a[0], b[0]) >> 4; x++)
-				for (int z = Math.min(a[2], b[2]) >> 4; z <= Math.max(a[2], b[2]) >> 4; z++)
-					Board.i.land.putIfAbsent(new FLocation(c.world, x, z), f);
+			for (int[] chunk : c.chunks())
+				Board.i.land.putIfAbsent(new FLocation(c.world, chunk[0], chunk[1]), f);
 		}
 	}
 }

@@ -23,11 +23,10 @@ public class Kingdoms extends JavaPlugin {
 		LandManager.landList.clear();
 		for (Claim c : Claim.load(this)) {
 			KingdomManager.kingdoms.put(c.name, new Kingdom(c));
-			for (int x = Math.min(c.from[0], c.to[0]) >> 4; x <= Math.max(c.from[0], c.to[0]) >> 4; x++)
-				for (int z = Math.min(c.from[2], c.to[2]) >> 4; z <= Math.max(c.from[2], c.to[2]) >> 4; z++) {
-					SimpleChunkLocation loc = new SimpleChunkLocation(c.world, x, z);
-					LandManager.landList.putIfAbsent(loc, new Land(loc, c.name));
-				}
+			for (int[] chunk : c.chunks()) {
+				SimpleChunkLocation loc = new SimpleChunkLocation(c.world, chunk[0], chunk[1]);
+				LandManager.landList.putIfAbsent(loc, new Land(loc, c.name));
+			}
 		}
 	}
 }

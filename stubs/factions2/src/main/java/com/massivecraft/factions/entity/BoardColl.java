@@ -24,9 +24,8 @@ public class BoardColl {
 		Set<PS> chunks = new LinkedHashSet<>();
 		Claim c = faction.claim;
 		if (c != null)
-			for (int x = Math.min(c.from[0], c.to[0]) >> 4; x <= Math.max(c.from[0], c.to[0]) >> 4; x++)
-				for (int z = Math.min(c.from[2], c.to[2]) >> 4; z <= Math.max(c.from[2], c.to[2]) >> 4; z++)
-					chunks.add(new PS(c.world, x, z));
+			for (int[] chunk : c.chunks())
+				chunks.add(new PS(c.world, chunk[0], chunk[1]));
 		return chunks;
 	}
 }

@@ -12,9 +12,10 @@ public class Kingdom {
 
 	/** Whether the kingdom owns the chunk: its claim's cuboid touches it. */
 	public boolean owns(Land land) {
-		if (!claim.world.equals(land.world))
-			return false;
-		return Math.min(claim.from[0], claim.to[0]) >> 4 <= land.x && land.x <= Math.max(claim.from[0], claim.to[0]) >> 4
-				&& Math.min(claim.from[2], claim.to[2]) >> 4 <= land.z && land.z <= Math.max(claim.from[2], claim.to[2]) >> 4;
+		if (claim.world.equals(land.world))
+			for (int[] chunk : claim.chunks())
+				if (chunk[0] == land.x && chunk[1] == land.z)
+					return true;
+		return false;
 	}
 }
