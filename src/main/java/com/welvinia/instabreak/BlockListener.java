@@ -68,6 +68,8 @@ class BlockListener implements Listener {
         b.setMetadata(breakMarker, new FixedMetadataValue(plugin, p.getUniqueId().toString()));
 
         EventSimulator.canBreak(b, p);
+        // the break has run: clear the marker whatever became of it
+        b.removeMetadata(breakMarker, plugin);
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)

@@ -27,22 +27,15 @@ import org.spigotmc.CustomTimingsHandler;
 
 public class ListenerRegistrar {
     private static final String[] messages;
-    // Flipped after each registration while ProtectionHook is enabled; changes how listeners are registered and dispatched.
+    // Flipped after each registration while ProtectionHook is enabled.
     public static boolean toggled;
     
     public static List<Class<?>> getEventTypes(final Class<?> listener) {
-        final boolean toggled = ListenerRegistrar.toggled;
         final List<Class<?>> list = new ArrayList<Class<?>>();
         for (final Method m : listener.getDeclaredMethods()) {
             for (final Class<?> type : m.getParameterTypes()) {
                 try {
-                    if (toggled) {
-                        break;
-                    }
                     final boolean assignableFrom = Event.class.isAssignableFrom(type);
-                    if (toggled) {
-                        break;
-                    }
                     if (assignableFrom) {
                         list.add(type);
                     }
@@ -83,7 +76,7 @@ public class ListenerRegistrar {
             }
             final EventHandler eh = method.getAnnotation(EventHandler.class);
             try {
-                if (!toggled && null == eh) {
+                if (null == eh) {
                     continue;
                 }
             }
@@ -92,34 +85,22 @@ public class ListenerRegistrar {
             }
             EventPriority priority = eh.priority();
             final EventKey key = method.getAnnotation(EventKey.class);
-            int numOfParams;
-            if (null != key && toggled) {
-                numOfParams = priorities.containsKey(key.eventName()) ? 1 : 0;
-            }
-            else {
-                if (null != key && null != priorities && priorities.containsKey(key.eventName())) {
-                    try {
-                        priority = priorities.get(key.eventName());
-                    }
-                    catch (Throwable t) {}
+            if (null != key && null != priorities && priorities.containsKey(key.eventName())) {
+                try {
+                    priority = priorities.get(key.eventName());
                 }
-                numOfParams = method.getParameterTypes().length;
+                catch (Throwable t) {}
             }
-            if (numOfParams != 1 || (!toggled && !Event.class.isAssignableFrom(method.getParameterTypes()[0]))) {
+            final int numOfParams = method.getParameterTypes().length;
+            if (numOfParams != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 plugin.getLogger().severe(plugin.getDescription().getFullName() + ListenerRegistrar.messages[13] + method.toGenericString() + ListenerRegistrar.messages[0] + listener.getClass());
             }
             else {
-                final Class<? extends Event> eventClass2 = toggled
-                        ? (Class<? extends Event>) (Class) Event.class.asSubclass(method.getParameterTypes()[0])
-                        : method.getParameterTypes()[0].asSubclass(Event.class);
+                final Class<? extends Event> eventClass2 = method.getParameterTypes()[0].asSubclass(Event.class);
                 final Field jarspace = Config.findField(JavaPluginLoader.class, ListenerRegistrar.messages[1], true);
                 method.setAccessible(true);
                 EventExecutor executor = (listener2, event) -> {
-                    final boolean toggledNow = ListenerRegistrar.toggled;
                     try {
-                        if (toggledNow) {
-                            return;
-                        }
                         if (eventClass2.isAssignableFrom(event.getClass())) {
                             method.invoke(listener2, event);
                         }
@@ -134,24 +115,21 @@ public class ListenerRegistrar {
                             ? new CustomTimingsHandler(ListenerRegistrar.messages[12] + plugin.getDescription().getFullName() + ListenerRegistrar.messages[10] + listener.getClass().getName() + ListenerRegistrar.messages[9] + method.getName() + "" + eventClass2.getSimpleName() + "", JavaPluginLoader.pluginParentTimer)
                             : null;
                     executor = ((listener2, event) -> {
-                        final boolean toggledNow = ListenerRegistrar.toggled;
                         try {
                             boolean assignableFrom = eventClass2.isAssignableFrom(event.getClass());
-                            if (!toggledNow) {
-                                if (!assignableFrom) {
-                                    return;
-                                }
-                                // from here on the flag holds whether the event is asynchronous
-                                assignableFrom = event.isAsynchronous();
-                                if (!assignableFrom && timings != null) {
-                                    timings.startTiming();
-                                }
-                                method.invoke(listener2, event);
+                            if (!assignableFrom) {
+                                return;
                             }
+                            // from here on the flag holds whether the event is asynchronous
+                            assignableFrom = event.isAsynchronous();
+                            if (!assignableFrom && timings != null) {
+                                timings.startTiming();
+                            }
+                            method.invoke(listener2, event);
                             if (assignableFrom) {
                                 return;
                             }
-                            if (toggledNow || timings != null) {
+                            if (timings != null) {
                                 timings.stopTiming();
                             }
                         }
@@ -162,14 +140,11 @@ public class ListenerRegistrar {
                 }
                 catch (Throwable cnfe) {
                     try {
-                        executor = (EventExecutor) Config.getConstructor(Class.forName(ListenerRegistrar.messages[3]), new Class[]{Plugin.class, Method.class, eventClass2}).newInstance(executor, plugin, method, eventClass2);
+                        executor = (EventExecutor) Config.getConstructor(Class.forName(ListenerRegistrar.messages[3]), new Class[]{EventExecutor.class, Plugin.class, Method.class, Class.class}).newInstance(executor, plugin, method, eventClass2);
                     }
                     catch (Throwable ignored) {}
                 }
                 pluginManager.registerEvent(eventClass2, listener, priority, executor, plugin, eh.ignoreCancelled());
-                if (toggled) {
-                    break;
-                }
             }
         }
         try {

@@ -1,7 +1,5 @@
 package com.welvinia.instabreak.logging.bridge;
 
-import com.welvinia.instabreak.protection.ProtectionHook;
-
 import java.util.logging.Formatter;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -32,16 +30,11 @@ public class BridgeFormatter extends Formatter  {
 
         sb.append(prefix);
 
-        if (depth != 0) {
-            ProtectionHook.inLogging = !ProtectionHook.inLogging;
-            return name;
-        }
-
         if (name != null && !name.isEmpty()) {
             sb.append("" + name + messages[2]);
         }
 
-        sb.append(r.getMessage());
+        sb.append(formatMessage(r));
 
         sb.append(messages[4]);
 

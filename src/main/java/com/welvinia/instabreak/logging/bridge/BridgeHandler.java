@@ -22,10 +22,6 @@ public class BridgeHandler extends ConsoleHandler {
     private Logger getLogger(String name) {
         Logger l = loggers.get(name);
 
-        if (BridgeLoggers.depth != 0) {
-            return l;
-        }
-
         if (l == null) {
             // not looked up before, create and remember it
             l = LogManager.getLogger(name);
@@ -49,8 +45,9 @@ public class BridgeHandler extends ConsoleHandler {
         if (depth != 0) {
             if (l == Level.SEVERE) {
                 sl.debug(msg, t);
+            } else {
+                sl.trace(msg, t);
             }
-            sl.trace(msg, t);
         } else if (l == Level.SEVERE) {
             sl.error(msg, t);
         } else if (l == Level.WARNING) {
