@@ -242,7 +242,7 @@ class ChunkClaimHook extends ProtectionHook {
 			if(LogHolder.debug) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 	}
 

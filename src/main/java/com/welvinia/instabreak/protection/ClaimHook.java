@@ -218,7 +218,7 @@ class ClaimHook extends ProtectionHook {
 			if (LogHolder.debug) {
 				ee.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 	}
 
@@ -238,7 +238,7 @@ class ClaimHook extends ProtectionHook {
 			if (LogHolder.debug) {
 				ee.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 	}
 
@@ -327,7 +327,7 @@ class ClaimHook extends ProtectionHook {
 			if (LogHolder.debug) {
 				ee.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 	}
 
@@ -381,7 +381,7 @@ class ClaimHook extends ProtectionHook {
 			if (LogHolder.debug) {
 				ee.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 	}
 }

@@ -151,7 +151,7 @@ class PluginClaimHook extends ProtectionHook {
                 regionList = getUuidsMethod.invoke(world);
             }
             List<?> regions = (List<?>) regionList;
-            Enum<?> type = (Enum<?>) getEnumConstantMethod.invoke(enumClass, strings[24]);
+            Enum<?> type = (Enum<?>) getEnumConstantMethod.invoke(null, enumClass, strings[24]);
 
             for (int i = 0; i < regions.size(); i++) {
                 Object region = regions.get(i);
@@ -189,7 +189,7 @@ class PluginClaimHook extends ProtectionHook {
                 regionList = getUuidsMethod.invoke(world);
             }
             List<?> regions = (List<?>) regionList;
-            Enum<?> type = (Enum<?>) getEnumConstantMethod.invoke(enumClass, strings[20]);
+            Enum<?> type = (Enum<?>) getEnumConstantMethod.invoke(null, enumClass, strings[20]);
 
             for (int i = 0; i < regions.size(); i++) {
                 Object region = regions.get(i);

@@ -71,14 +71,14 @@ class ReflectionClaimHook extends ProtectionHook {
 
             return (boolean) canBreak.invoke(null, player, location, blockID, metadata, breakEnum);
         } catch (Exception | Error ex) {
-            // a failed lookup allows the break
+            // a failed lookup refuses the break
             if (Config.flag) {
                 return LogHolder.debug;
             }
             if (LogHolder.debug) {
                 ex.printStackTrace();
             }
-            return true;
+            return false;
         }
     }
 

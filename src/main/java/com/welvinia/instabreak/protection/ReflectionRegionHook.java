@@ -49,16 +49,17 @@ class ReflectionRegionHook extends ProtectionHook {
     boolean checkBreak(Player player, Location location, int blockID, byte metadata) {
         try {
             final Method getRegionManager = Class.forName(reflectNames[5]).getMethod(reflectNames[0], Location.class);
-            return (boolean) Class.forName(reflectNames[6]).getMethod(reflectNames[4], Player.class).invoke(getRegionManager.invoke(null, location), player);
+            final Object region = getRegionManager.invoke(null, location);
+            return region == null || (boolean) Class.forName(reflectNames[6]).getMethod(reflectNames[4], Player.class).invoke(region, player);
         } catch (Exception | Error ex) {
-            // a failed lookup allows the break
+            // a failed lookup refuses the break
             if (Config.flag) {
                 return LogHolder.debug;
             }
             if (LogHolder.debug) {
                 ex.printStackTrace();
             }
-            return true;
+            return false;
         }
     }
 

@@ -55,6 +55,7 @@ extends ProtectionHook {
             if (LogHolder.debug) {
                 e.printStackTrace();
             }
+            return false;
         }
         return true;
     }

@@ -137,7 +137,7 @@ class ReflectiveClaimHook extends ProtectionHook {
             if (LogHolder.debug) {
                 e.printStackTrace();
             }
-            return true;
+            return false;
         }
     }
 
@@ -151,7 +151,7 @@ class ReflectiveClaimHook extends ProtectionHook {
             if (LogHolder.debug) {
                 e.printStackTrace();
             }
-            return true;
+            return false;
         }
     }
 

@@ -198,7 +198,8 @@ class ReflectiveHook extends ProtectionHook {
             return (Boolean) canBreakMethod.invoke(null, player, loc, lookupNames[1], false);
         } catch (Exception | Error e) {
             if (LogHolder.debug) e.printStackTrace();
-            return true;
+            // a failed check refuses, unless this Factions has no such check at all
+            return canBreakMethod == null;
         }
     }
 

@@ -145,7 +145,8 @@ class ReflectiveProtectionHook extends ProtectionHook {
         catch (final Exception | Error e) {
             e.printStackTrace();
         }
-        return true;
+        // a failed check refuses, unless this Factions has no such check at all
+        return canBreakMethod == null;
     }
     @Override
     boolean isBreakPermitted(Player player, Location location) {

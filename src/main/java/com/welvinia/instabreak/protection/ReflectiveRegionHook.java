@@ -122,7 +122,15 @@ class ReflectiveRegionHook extends ProtectionHook {
 	@Override
 	boolean isBreakPermitted(final Player player, final Location location) {
 		loadReflection();
-		return getMembersAt(location).contains(player.getUniqueId());
+		try {
+			// no region here: nothing to protect
+			if (getRegionAt.invoke(null, location) == null) {
+				return true;
+			}
+		} catch (final Throwable throwable) {
+			throwable.printStackTrace();
+		}
+		return getOwnersAt(location).contains(player.getUniqueId()) || getMembersAt(location).contains(player.getUniqueId());
 	}
 
 	@Override

@@ -90,7 +90,7 @@ extends ProtectionHook {
                 e.printStackTrace();
             }
         }
-        return true;
+        return false;
     }
 
     @Override

@@ -102,7 +102,7 @@ class ReflectiveRegionHook3 extends ProtectionHook {
 
     @Override
     boolean checkBreak(Player pl, Location loc, int shift, byte perm) {
-        boolean allowed = true;
+        boolean allowed = false;
         try {
             Class<?> containerClass = Class.forName(strings[11]);
             Method getRegionContainer = containerClass.getMethod(strings[6]);

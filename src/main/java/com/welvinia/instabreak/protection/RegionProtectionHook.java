@@ -247,7 +247,7 @@ class RegionProtectionHook extends ProtectionHook {
 			if (LogHolder.debug)
 				ex.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	boolean canInteractAt(Player player, Location location) {
@@ -261,7 +261,7 @@ class RegionProtectionHook extends ProtectionHook {
 		} catch (Exception | Error ex) {
 			ex.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	@Override
@@ -277,7 +277,7 @@ class RegionProtectionHook extends ProtectionHook {
 		} catch (Exception | Error ex) {
 			ex.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	boolean canBuildAt(Player player, Location location) {
@@ -293,7 +293,7 @@ class RegionProtectionHook extends ProtectionHook {
 			if (LogHolder.debug)
 				ex.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	@Override
@@ -301,7 +301,7 @@ class RegionProtectionHook extends ProtectionHook {
 		initReflection();
 		try {
 			Object vector = toVectorMethod.invoke(null, new Object[] { location });
-			Object regionManager = getRegionManagerMethod.invoke(null, new Object[] { location.getWorld() });
+			Object regionManager = getRegionManagerMethod.invoke(hostPlugin, new Object[] { location.getWorld() });
 			List regions = (List) getRegionsForVectorMethod.invoke(regionManager, new Object[] { vector });
 			return regions.size() == 0;
 		} catch (Exception | Error ex) {
