@@ -71,7 +71,7 @@ public class ListenerRegistrar {
         }
         for (final Method method : methods) {
             final boolean bridge = method.isBridge();
-            if (!toggled && (bridge || method.isSynthetic())) {
+            if (bridge || method.isSynthetic()) {
                 continue;
             }
             final EventHandler eh = method.getAnnotation(EventHandler.class);
