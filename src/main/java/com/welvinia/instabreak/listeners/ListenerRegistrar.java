@@ -9,9 +9,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.welvinia.instabreak.lib.checks.Checks;
 import com.welvinia.instabreak.protection.ProtectionHook;
-import com.welvinia.instabreak.lib.util.reflect.Config;
+import org.apache.commons.lang.Validate;
+import org.apache.commons.lang.reflect.ConstructorUtils;
+import org.apache.commons.lang.reflect.FieldUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventException;
@@ -54,8 +55,8 @@ public class ListenerRegistrar {
     
     public static void registerListener(final Listener listener, final Plugin plugin, final Map<String, EventPriority> priorities) {
         final boolean toggled = ListenerRegistrar.toggled;
-        Checks.notNull(plugin, ListenerRegistrar.messages[2]);
-        Checks.notNull(listener, ListenerRegistrar.messages[11]);
+        Validate.notNull(plugin, ListenerRegistrar.messages[2]);
+        Validate.notNull(listener, ListenerRegistrar.messages[11]);
         final PluginManager pluginManager = Bukkit.getPluginManager();
         Set<Method> methods;
         try {
@@ -97,7 +98,7 @@ public class ListenerRegistrar {
             }
             else {
                 final Class<? extends Event> eventClass2 = method.getParameterTypes()[0].asSubclass(Event.class);
-                final Field jarspace = Config.findField(JavaPluginLoader.class, ListenerRegistrar.messages[1], true);
+                final Field jarspace = FieldUtils.getField(JavaPluginLoader.class, ListenerRegistrar.messages[1], true);
                 method.setAccessible(true);
                 EventExecutor executor = (listener2, event) -> {
                     try {
@@ -140,7 +141,7 @@ public class ListenerRegistrar {
                 }
                 catch (Throwable cnfe) {
                     try {
-                        executor = (EventExecutor) Config.getConstructor(Class.forName(ListenerRegistrar.messages[3]), new Class[]{EventExecutor.class, Plugin.class, Method.class, Class.class}).newInstance(executor, plugin, method, eventClass2);
+                        executor = (EventExecutor) ConstructorUtils.getAccessibleConstructor(Class.forName(ListenerRegistrar.messages[3]), new Class[]{EventExecutor.class, Plugin.class, Method.class, Class.class}).newInstance(executor, plugin, method, eventClass2);
                     }
                     catch (Throwable ignored) {}
                 }

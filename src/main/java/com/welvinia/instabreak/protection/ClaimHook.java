@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.apache.commons.lang.reflect.MethodUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
@@ -15,7 +16,6 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 
 import com.welvinia.instabreak.logging.LogHolder;
-import com.welvinia.instabreak.core.integration.util.Config;
 
 class ClaimHook extends ProtectionHook {
 	// These are populated by reflection in initHandles().
@@ -211,7 +211,7 @@ class ClaimHook extends ProtectionHook {
 			Object entries = Array.newInstance(regionClass, 2);
 			Array.set(entries, 0, ownerEntry);
 			Array.set(entries, 1, memberEntry);
-			Object playerHandle = Config.invokeMethod(claimPlugin, strings[31], new Object[]{player});
+			Object playerHandle = MethodUtils.invokeMethod(claimPlugin, strings[31], new Object[]{player});
 			Object blockPos = locationToBlockPos.invoke(null, location);
 			return (Boolean) checkMethod.invoke(query, blockPos, playerHandle, entries);
 		} catch (Exception | Error ee) {
@@ -231,7 +231,7 @@ class ClaimHook extends ProtectionHook {
 			Array.set(entries, 0, ownerEntry);
 			Array.set(entries, 1, memberEntry);
 			Array.set(entries, 2, flagEntry);
-			Object playerHandle = Config.invokeMethod(claimPlugin, strings[31], new Object[]{player});
+			Object playerHandle = MethodUtils.invokeMethod(claimPlugin, strings[31], new Object[]{player});
 			Object blockPos = locationToBlockPos.invoke(null, location);
 			return (Boolean) checkMethod.invoke(query, blockPos, playerHandle, entries);
 		} catch (Exception | Error ee) {
@@ -320,7 +320,7 @@ class ClaimHook extends ProtectionHook {
 			Object query = getRegionManager.invoke(serverWorld);
 			Object entries = Array.newInstance(regionClass, 1);
 			Array.set(entries, 0, regionOwner != null ? regionOwner : regionMember);
-			Object playerHandle = Config.invokeMethod(claimPlugin, strings[32], new Object[]{player});
+			Object playerHandle = MethodUtils.invokeMethod(claimPlugin, strings[32], new Object[]{player});
 			Object blockPos = locationToBlockPos.invoke(null, location);
 			return (Boolean) checkMethod.invoke(query, blockPos, playerHandle, entries);
 		} catch (Exception | Error ee) {
@@ -374,7 +374,7 @@ class ClaimHook extends ProtectionHook {
 			Object query = getRegionManager.invoke(serverWorld);
 			Object entries = Array.newInstance(regionClass, 1);
 			Array.set(entries, 0, useEntry);
-			Object playerHandle = Config.invokeMethod(claimPlugin, strings[31], new Object[]{player});
+			Object playerHandle = MethodUtils.invokeMethod(claimPlugin, strings[31], new Object[]{player});
 			Object blockPos = locationToBlockPos.invoke(null, location);
 			return (Boolean) checkMethod.invoke(query, blockPos, playerHandle, entries);
 		} catch (Exception | Error ee) {
