@@ -104,13 +104,13 @@ class BlockListener implements Listener {
         event.setCancelled(true);
     }
 
-    static private final String[] messages;
+    private static final String[] messages;
 
     static {
         String[] tmp = new String[6];
         int i = 0;
         String packed = ")MtG\u0016&$%Bl\u000f\u0004FaR\u0002(\"`Gu\\\u00077l`\u0019\u0010QhG\u0012'\")Li\u0013\u0016(:/Tt\u0013\u001563!H=\u0013";
-        int length = ")MtG\u0016&$%Bl\u000f\u0004FaR\u0002(\"`Gu\\\u00077l`\u0019\u0010QhG\u0012'\")Li\u0013\u0016(:/Tt\u0013\u001563!H=\u0013".length();
+        int length = packed.length();
         char size = '\n';
         int pos = -1;
         boolean secondPart = false;
@@ -173,12 +173,12 @@ class BlockListener implements Listener {
             // the remaining messages come from a second packed string
             secondPart = true;
             packed = "\u0014Lh_W $/St\u0009W\u0019\u0010Fu^\u001e7%)Li\u0013\u0016(:/Tt\u0013\u001563!H=\u0013\u000e\u0002OhP\u001cd42LlV\u0019~v";
-            length = "\u0014Lh_W $/St\u0009W\u0019\u0010Fu^\u001e7%)Li\u0013\u0016(:/Tt\u0013\u001563!H=\u0013\u000e\u0002OhP\u001cd42LlV\u0019~v".length();
+            length = packed.length();
             size = '\f';
             pos = -1;
         }
 
         messages = tmp;
-        breakMarker = BlockListener.messages[0];
+        breakMarker = messages[0];
     }
 }

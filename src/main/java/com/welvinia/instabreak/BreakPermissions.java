@@ -27,7 +27,7 @@ class BreakPermissions extends ConfigHandler {
 	private static Permission breakAllPermission;
 	static Permission parentPermission;
 
-	private static transient Map<String, Permission> blockPermissions;
+	private static Map<String, Permission> blockPermissions;
 	// encoded strings, decoded once when the class is loaded
 	private static final String[] texts;
 
@@ -90,7 +90,7 @@ class BreakPermissions extends ConfigHandler {
 				for (final String key : cs.getKeys(false)) {
 					try {
 						setPriority(key, EventPriority.valueOf(cs.getString(key)));
-					} catch (final Throwable setting) {
+					} catch (final Throwable e) {
 						// entries that cannot be applied are skipped
 						if (cLoaded)
 							break;
@@ -128,12 +128,12 @@ class BreakPermissions extends ConfigHandler {
 		final String key = blockKey(block);
 		final boolean cLoaded = InstaBreak.configLoaded;
 
-		Permission ioChanged = blockPermissions.get(key);
+		Permission blockPermission = blockPermissions.get(key);
 
 		// per-block permissions are created on first use and cached
-		if (!cLoaded && ioChanged == null) {
-			ioChanged = new Permission(texts[7] + key, PermissionDefault.FALSE);
-			blockPermissions.put(key, ioChanged);
+		if (!cLoaded && blockPermission == null) {
+			blockPermission = new Permission(texts[7] + key, PermissionDefault.FALSE);
+			blockPermissions.put(key, blockPermission);
 		}
 
 		final boolean listed;
@@ -141,7 +141,7 @@ class BreakPermissions extends ConfigHandler {
 			listed = InstaBreak.debug;
 		} else {
 			if (InstaBreak.debug) {
-				InstaBreak.logger.info(texts[4] + ioChanged.getName());
+				InstaBreak.logger.info(texts[4] + blockPermission.getName());
 				InstaBreak.logger.info(texts[9] + perms.hasPermission(breakPermission));
 				InstaBreak.logger.info(texts[5] + perms.hasPermission(breakAllPermission));
 			}
@@ -151,7 +151,7 @@ class BreakPermissions extends ConfigHandler {
 		if (cLoaded)
 			return perms.hasPermission(breakPermission);
 		return perms.hasPermission(breakPermission) || perms.hasPermission(breakAllPermission)
-			|| (perms.hasPermission(ioChanged) && listed);
+			|| (perms.hasPermission(blockPermission) && listed);
 	}
 
 	private static char keyAt(final int ix) {

@@ -11,8 +11,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class InstaBreak extends JavaPlugin {
 	BreakPermissions config;
-	private final com.welvinia.instabreak.InstaBreakCommand commandHandler = new com.welvinia.instabreak.InstaBreakCommand(
-		this);
+	private final InstaBreakCommand commandHandler = new InstaBreakCommand(this);
 
 	static boolean debug;
 	static Logger logger;
@@ -56,13 +55,13 @@ public class InstaBreak extends JavaPlugin {
 
 	public void onDisable() {
 		final PluginDescriptionFile pdfFile = getDescription();
-		InstaBreak.logger.info(pdfFile.getName() + texts[3] + pdfFile.getVersion() + texts[5]);
+		logger.info(pdfFile.getName() + texts[3] + pdfFile.getVersion() + texts[5]);
 	}
 
 	public void onEnable() {
 		this.saveDefaultConfig();
 
-		final boolean cLoaded = InstaBreak.configLoaded;
+		final boolean cLoaded = configLoaded;
 
 		this.config = new BreakPermissions(this, this.getConfig());
 
@@ -71,7 +70,7 @@ public class InstaBreak extends JavaPlugin {
 			cmd.setExecutor(this.commandHandler);
 
 		final PluginDescriptionFile pdfFile = this.getDescription();
-		InstaBreak.logger.info(pdfFile.getName() + texts[1] + pdfFile.getVersion() + texts[4]);
+		logger.info(pdfFile.getName() + texts[1] + pdfFile.getVersion() + texts[4]);
 
 		if (cLoaded)
 			ProtectionHook.active = !ProtectionHook.active;

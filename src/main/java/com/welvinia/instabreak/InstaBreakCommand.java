@@ -166,8 +166,8 @@ class InstaBreakCommand implements CommandExecutor {
         ConfigurationSection commands = plugin.getConfig().getConfigurationSection(strings[3]);
         if (commands != null) {
             for (String c : commands.getKeys(false)) {
-                String check = commands.getString(c + strings[4], null);
-                if (check != null && !this.checkPermission(sender, check)) {
+                String permission = commands.getString(c + strings[4], null);
+                if (permission != null && !this.checkPermission(sender, permission)) {
                     continue;
                 }
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', commands.getString(c + strings[2]))

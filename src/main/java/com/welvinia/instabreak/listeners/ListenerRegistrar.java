@@ -35,14 +35,8 @@ public class ListenerRegistrar {
         final List<Class<?>> list = new ArrayList<Class<?>>();
         for (final Method m : listener.getDeclaredMethods()) {
             for (final Class<?> type : m.getParameterTypes()) {
-                try {
-                    final boolean assignableFrom = Event.class.isAssignableFrom(type);
-                    if (assignableFrom) {
-                        list.add(type);
-                    }
-                }
-                catch (SecurityException cnie) {
-                    throw cnie;
+                if (Event.class.isAssignableFrom(type)) {
+                    list.add(type);
                 }
             }
         }
@@ -55,34 +49,28 @@ public class ListenerRegistrar {
     
     public static void registerListener(final Listener listener, final Plugin plugin, final Map<String, EventPriority> priorities) {
         final boolean toggled = ListenerRegistrar.toggled;
-        Validate.notNull(plugin, ListenerRegistrar.messages[2]);
-        Validate.notNull(listener, ListenerRegistrar.messages[11]);
+        Validate.notNull(plugin, messages[2]);
+        Validate.notNull(listener, messages[11]);
         final PluginManager pluginManager = Bukkit.getPluginManager();
         Set<Method> methods;
         try {
             final Method[] publicMethods = listener.getClass().getMethods();
             final Method[] privateMethods = listener.getClass().getDeclaredMethods();
-            methods = (Set<Method>)new HashSet(publicMethods.length + privateMethods.length, 1.0f);
+            methods = new HashSet<>(publicMethods.length + privateMethods.length, 1.0f);
             methods.addAll(Arrays.asList(publicMethods));
             methods.addAll(Arrays.asList(privateMethods));
         }
         catch (NoClassDefFoundError e) {
-            plugin.getLogger().severe(new StringBuilder().append(ListenerRegistrar.messages[4]).append(plugin.getDescription().getFullName()).append(ListenerRegistrar.messages[8]).append(listener.getClass()).append(ListenerRegistrar.messages[5]).append(e.getMessage()).append(ListenerRegistrar.messages[6]).toString());
+            plugin.getLogger().severe(messages[4] + plugin.getDescription().getFullName() + messages[8] + listener.getClass() + messages[5] + e.getMessage() + messages[6]);
             return;
         }
         for (final Method method : methods) {
-            final boolean bridge = method.isBridge();
-            if (bridge || method.isSynthetic()) {
+            if (method.isBridge() || method.isSynthetic()) {
                 continue;
             }
             final EventHandler eh = method.getAnnotation(EventHandler.class);
-            try {
-                if (null == eh) {
-                    continue;
-                }
-            }
-            catch (NoClassDefFoundError e2) {
-                throw e2;
+            if (null == eh) {
+                continue;
             }
             EventPriority priority = eh.priority();
             final EventKey key = method.getAnnotation(EventKey.class);
@@ -94,15 +82,15 @@ public class ListenerRegistrar {
             }
             final int numOfParams = method.getParameterTypes().length;
             if (numOfParams != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                plugin.getLogger().severe(plugin.getDescription().getFullName() + ListenerRegistrar.messages[13] + method.toGenericString() + ListenerRegistrar.messages[0] + listener.getClass());
+                plugin.getLogger().severe(plugin.getDescription().getFullName() + messages[13] + method.toGenericString() + messages[0] + listener.getClass());
             }
             else {
-                final Class<? extends Event> eventClass2 = method.getParameterTypes()[0].asSubclass(Event.class);
-                final Field jarspace = FieldUtils.getField(JavaPluginLoader.class, ListenerRegistrar.messages[1], true);
+                final Class<? extends Event> eventClass = method.getParameterTypes()[0].asSubclass(Event.class);
+                final Field parentTimer = FieldUtils.getField(JavaPluginLoader.class, messages[1], true);
                 method.setAccessible(true);
                 EventExecutor executor = (listener2, event) -> {
                     try {
-                        if (eventClass2.isAssignableFrom(event.getClass())) {
+                        if (eventClass.isAssignableFrom(event.getClass())) {
                             method.invoke(listener2, event);
                         }
                     }
@@ -111,23 +99,21 @@ public class ListenerRegistrar {
                     }
                 };
                 try {
-                    Class.forName(ListenerRegistrar.messages[7]);
-                    final CustomTimingsHandler timings = jarspace != null
-                            ? new CustomTimingsHandler(ListenerRegistrar.messages[12] + plugin.getDescription().getFullName() + ListenerRegistrar.messages[10] + listener.getClass().getName() + ListenerRegistrar.messages[9] + method.getName() + "" + eventClass2.getSimpleName() + "", JavaPluginLoader.pluginParentTimer)
+                    Class.forName(messages[7]);
+                    final CustomTimingsHandler timings = parentTimer != null
+                            ? new CustomTimingsHandler(messages[12] + plugin.getDescription().getFullName() + messages[10] + listener.getClass().getName() + messages[9] + method.getName() + "" + eventClass.getSimpleName() + "", JavaPluginLoader.pluginParentTimer)
                             : null;
-                    executor = ((listener2, event) -> {
+                    executor = (listener2, event) -> {
                         try {
-                            boolean assignableFrom = eventClass2.isAssignableFrom(event.getClass());
-                            if (!assignableFrom) {
+                            if (!eventClass.isAssignableFrom(event.getClass())) {
                                 return;
                             }
-                            // from here on the flag holds whether the event is asynchronous
-                            assignableFrom = event.isAsynchronous();
-                            if (!assignableFrom && timings != null) {
+                            final boolean async = event.isAsynchronous();
+                            if (!async && timings != null) {
                                 timings.startTiming();
                             }
                             method.invoke(listener2, event);
-                            if (assignableFrom) {
+                            if (async) {
                                 return;
                             }
                             if (timings != null) {
@@ -137,24 +123,19 @@ public class ListenerRegistrar {
                         catch (Throwable ex) {
                             throw new EventException(ex.getCause());
                         }
-                    });
+                    };
                 }
                 catch (Throwable cnfe) {
                     try {
-                        executor = (EventExecutor) ConstructorUtils.getAccessibleConstructor(Class.forName(ListenerRegistrar.messages[3]), new Class[]{EventExecutor.class, Plugin.class, Method.class, Class.class}).newInstance(executor, plugin, method, eventClass2);
+                        executor = (EventExecutor) ConstructorUtils.getAccessibleConstructor(Class.forName(messages[3]), new Class[]{EventExecutor.class, Plugin.class, Method.class, Class.class}).newInstance(executor, plugin, method, eventClass);
                     }
                     catch (Throwable ignored) {}
                 }
-                pluginManager.registerEvent(eventClass2, listener, priority, executor, plugin, eh.ignoreCancelled());
+                pluginManager.registerEvent(eventClass, listener, priority, executor, plugin, eh.ignoreCancelled());
             }
         }
-        try {
-            if (ProtectionHook.enabled) {
-                ListenerRegistrar.toggled = !toggled;
-            }
-        }
-        catch (NoClassDefFoundError e4) {
-            throw e4;
+        if (ProtectionHook.enabled) {
+            ListenerRegistrar.toggled = !toggled;
         }
     }
     

@@ -7,22 +7,22 @@ import java.util.logging.LogRecord;
 public class BridgeFormatter extends Formatter  {
 
     @Override
-    public String format(LogRecord r) {
-        String name = r.getLoggerName();
+    public String format(LogRecord record) {
+        String name = record.getLoggerName();
         int depth = BridgeLoggers.depth;
         StringBuilder sb = new StringBuilder();
-        Level l = r.getLevel();
+        Level level = record.getLevel();
         String prefix;
 
         if (depth != 0) {
-            prefix = l == Level.SEVERE ? messages[1] : messages[6];
-        } else if (l == Level.SEVERE) {
+            prefix = level == Level.SEVERE ? messages[1] : messages[6];
+        } else if (level == Level.SEVERE) {
             prefix = messages[0];
-        } else if (l == Level.WARNING) {
+        } else if (level == Level.WARNING) {
             prefix = messages[5];
-        } else if (l == Level.INFO) {
+        } else if (level == Level.INFO) {
             prefix = messages[3];
-        } else if (l == Level.CONFIG) {
+        } else if (level == Level.CONFIG) {
             prefix = messages[1];
         } else {
             prefix = messages[6];
@@ -34,22 +34,20 @@ public class BridgeFormatter extends Formatter  {
             sb.append("" + name + messages[2]);
         }
 
-        sb.append(formatMessage(r));
+        sb.append(formatMessage(record));
 
         sb.append(messages[4]);
 
-        String msg = sb.toString();
-
-        return msg;
+        return sb.toString();
     }
 
-    static private final String[] messages;
+    private static final String[] messages;
 
     static {
         String[] tmp = new String[7];
         int i = 0;
         String packed = "<UH\u0006f";
-        int length = "<UH\u0006f".length();
+        int length = packed.length();
         char size = '\u0005';
         int pos = -1;
         boolean secondPart = false;
@@ -111,7 +109,7 @@ public class BridgeFormatter extends Formatter  {
             // the remaining messages come from a second packed string
             secondPart = true;
             packed = "=E]\u0006f\u0002$'\u00050I\\\u0006f\u0000\u0005.UT\u0006f\u0005-UY\u0006f";
-            length = "=E]\u0006f\u0002$'\u00050I\\\u0006f\u0000\u0005.UT\u0006f\u0005-UY\u0006f".length();
+            length = packed.length();
             size = '\u0005';
             pos = -1;
         }

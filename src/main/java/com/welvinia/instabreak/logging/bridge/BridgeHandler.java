@@ -20,44 +20,41 @@ public class BridgeHandler extends ConsoleHandler {
 
 
     private Logger getLogger(String name) {
-        Logger l = loggers.get(name);
+        Logger logger = loggers.get(name);
 
-        if (l == null) {
+        if (logger == null) {
             // not looked up before, create and remember it
-            l = LogManager.getLogger(name);
-            loggers.put(name, l);
+            logger = LogManager.getLogger(name);
+            loggers.put(name, logger);
         }
 
-        // return the managed logger
-        return l;
+        return logger;
     }
 
     @Override
-    public void publish(LogRecord r) {
-        Logger sl = getLogger(String.valueOf(r.getLoggerName()));
-        Throwable t = r.getThrown();
-        Level l = r.getLevel();
+    public void publish(LogRecord record) {
+        Logger logger = getLogger(String.valueOf(record.getLoggerName()));
+        Throwable thrown = record.getThrown();
+        Level level = record.getLevel();
         int depth = BridgeLoggers.depth;
-        String msg;
-
-        msg = formatter.format(r);
+        String msg = formatter.format(record);
 
         if (depth != 0) {
-            if (l == Level.SEVERE) {
-                sl.debug(msg, t);
+            if (level == Level.SEVERE) {
+                logger.debug(msg, thrown);
             } else {
-                sl.trace(msg, t);
+                logger.trace(msg, thrown);
             }
-        } else if (l == Level.SEVERE) {
-            sl.error(msg, t);
-        } else if (l == Level.WARNING) {
-            sl.warn(msg, t);
-        } else if (l == Level.INFO) {
-            sl.info(msg, t);
-        } else if (l == Level.CONFIG) {
-            sl.debug(msg, t);
+        } else if (level == Level.SEVERE) {
+            logger.error(msg, thrown);
+        } else if (level == Level.WARNING) {
+            logger.warn(msg, thrown);
+        } else if (level == Level.INFO) {
+            logger.info(msg, thrown);
+        } else if (level == Level.CONFIG) {
+            logger.debug(msg, thrown);
         } else {
-            sl.trace(msg, t);
+            logger.trace(msg, thrown);
         }
 
         if (ProtectionHook.inLogging) {

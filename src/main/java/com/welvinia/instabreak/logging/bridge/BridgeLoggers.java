@@ -6,7 +6,7 @@ public class BridgeLoggers {
 
     public static int depth = 0;
 
-   public static Logger createLogger(String name) {
+    public static Logger createLogger(String name) {
         Logger logger = Logger.getLogger(name);
 
         logger.setUseParentHandlers(false);
