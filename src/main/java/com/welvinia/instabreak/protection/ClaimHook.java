@@ -13,34 +13,33 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginManager;
 
 import com.welvinia.instabreak.logging.LogHolder;
 
 class ClaimHook extends ProtectionHook {
-	// These are populated by reflection in initHandles().
+	// Populated by reflection in initHandles(), except worldGuardPlugin (registerIfEnabled()).
 	private static boolean initialized;
-	private static Object server;
-	private static Method locationToHandle;
-	private static Method worldToHandle;
-	private static Method locationToBlockPos;
-	private static Method getServerWorld;
-	private static Object serverWorld;
-	private static Method getHandleFromWorld;
+	private static Object platform;
+	private static Method asBlockVector;
+	private static Method adaptWorld;
+	private static Method adaptLocation;
+	private static Method getRegionContainer;
+	private static Object regionContainer;
 	private static Method getRegionManager;
-	private static Method getRegionsAt;
-	private static Method getRegionIds;
+	private static Method createQuery;
+	private static Method getApplicableRegionIds;
+	private static Method getApplicableRegions;
 	private static Method getPriority;
-	private static Method getRegionName;
-	private static Class regionClass;
-	private static Method checkMethod;
-	private static Object ownerEntry;
-	private static Object memberEntry;
-	private static Object flagEntry;
-	private static Object regionOwner;
-	private static Object regionMember;
-	private static Object useEntry;
-	private static Plugin claimPlugin;
+	private static Method getRegionId;
+	private static Class stateFlagClass;
+	private static Method testState;
+	private static Object buildFlag;
+	private static Object blockBreakFlag;
+	private static Object blockPlaceFlag;
+	private static Object interactFlag;
+	private static Object useFlag;
+	private static Object otherExplosionFlag;
+	private static Plugin worldGuardPlugin;
 	private static final String[] strings;
 
 	static {
@@ -107,68 +106,68 @@ class ClaimHook extends ProtectionHook {
 			return;
 		}
 		try {
-			Class adapterClass = Class.forName(strings[29]);
-			locationToHandle = adapterClass.getMethod(strings[12], Location.class);
-			Class blockPosClass = Class.forName(strings[4]);
-			worldToHandle = adapterClass.getMethod(strings[27], World.class);
-			locationToBlockPos = adapterClass.getMethod(strings[17], Location.class);
-			Class mainClass = Class.forName(strings[9]);
-			Method getInstance = mainClass.getMethod(strings[39]);
-			Method getServer = mainClass.getMethod(strings[2]);
-			Object instance = getInstance.invoke(null);
-			server = getServer.invoke(instance);
-			getServerWorld = Class.forName(strings[18]).getMethod(strings[26]);
-			Class containerClass = Class.forName(strings[14]);
-			serverWorld = getServerWorld.invoke(server);
-			Class worldHandleClass = Class.forName(strings[36]);
-			getHandleFromWorld = containerClass.getMethod(strings[8], worldHandleClass);
-			getRegionManager = containerClass.getMethod(strings[13]);
-			Class managerClass = Class.forName(strings[3]);
-			getRegionsAt = managerClass.getMethod(strings[24], blockPosClass);
-			getRegionIds = managerClass.getMethod(strings[30], blockPosClass);
-			Class regionTypeClass = Class.forName(strings[19]);
-			getPriority = regionTypeClass.getMethod(strings[10]);
-			getRegionName = regionTypeClass.getMethod(strings[25]);
-			regionClass = Class.forName(strings[20]);
-			Class entryArrayClass = Class.forName(strings[1]);
+			Class bukkitAdapterClass = Class.forName(strings[29]);
+			asBlockVector = bukkitAdapterClass.getMethod(strings[12], Location.class);
+			Class blockVectorClass = Class.forName(strings[4]);
+			adaptWorld = bukkitAdapterClass.getMethod(strings[27], World.class);
+			adaptLocation = bukkitAdapterClass.getMethod(strings[17], Location.class);
+			Class worldGuardClass = Class.forName(strings[9]);
+			Method getInstance = worldGuardClass.getMethod(strings[39]);
+			Method getPlatform = worldGuardClass.getMethod(strings[2]);
+			Object worldGuard = getInstance.invoke(null);
+			platform = getPlatform.invoke(worldGuard);
+			getRegionContainer = Class.forName(strings[18]).getMethod(strings[26]);
+			Class regionContainerClass = Class.forName(strings[14]);
+			regionContainer = getRegionContainer.invoke(platform);
+			Class weWorldClass = Class.forName(strings[36]);
+			getRegionManager = regionContainerClass.getMethod(strings[8], weWorldClass);
+			createQuery = regionContainerClass.getMethod(strings[13]);
+			Class regionManagerClass = Class.forName(strings[3]);
+			getApplicableRegionIds = regionManagerClass.getMethod(strings[24], blockVectorClass);
+			getApplicableRegions = regionManagerClass.getMethod(strings[30], blockVectorClass);
+			Class protectedRegionClass = Class.forName(strings[19]);
+			getPriority = protectedRegionClass.getMethod(strings[10]);
+			getRegionId = protectedRegionClass.getMethod(strings[25]);
+			stateFlagClass = Class.forName(strings[20]);
+			Class stateFlagArrayClass = Class.forName(strings[1]);
 			Class queryClass = Class.forName(strings[35]);
-			Class playerHandleClass = Class.forName(strings[38]);
-			Class positionClass = Class.forName(strings[22]);
-			checkMethod = queryClass.getMethod(strings[16], positionClass, playerHandleClass, entryArrayClass);
-			Object registry = mainClass.getMethod(strings[28]).invoke(instance);
-			List entries = (List) Class.forName(strings[40]).getMethod(strings[11]).invoke(registry);
-			Method getEntryName = Class.forName(strings[41]).getMethod(strings[0]);
-			for (Object entry : entries) {
-				String name = (String) getEntryName.invoke(entry);
-				switch (name.hashCode()) {
+			Class localPlayerClass = Class.forName(strings[38]);
+			Class weLocationClass = Class.forName(strings[22]);
+			testState = queryClass.getMethod(strings[16], weLocationClass, localPlayerClass, stateFlagArrayClass);
+			Object flagRegistry = worldGuardClass.getMethod(strings[28]).invoke(worldGuard);
+			List flags = (List) Class.forName(strings[40]).getMethod(strings[11]).invoke(flagRegistry);
+			Method getFlagName = Class.forName(strings[41]).getMethod(strings[0]);
+			for (Object flag : flags) {
+				String flagName = (String) getFlagName.invoke(flag);
+				switch (flagName.hashCode()) {
 					case 94094958:
-						if (name.equals(strings[23])) {
-							ownerEntry = entry;
+						if (flagName.equals(strings[23])) {
+							buildFlag = flag;
 						}
 						break;
 					case -219688001:
-						if (name.equals(strings[6])) {
-							memberEntry = entry;
+						if (flagName.equals(strings[6])) {
+							blockBreakFlag = flag;
 						}
 						break;
 					case -206941241:
-						if (name.equals(strings[7])) {
-							flagEntry = entry;
+						if (flagName.equals(strings[7])) {
+							blockPlaceFlag = flag;
 						}
 						break;
 					case 570398262:
-						if (name.equals(strings[21])) {
-							regionOwner = entry;
+						if (flagName.equals(strings[21])) {
+							interactFlag = flag;
 						}
 						break;
 					case 116103:
-						if (name.equals(strings[34])) {
-							regionMember = entry;
+						if (flagName.equals(strings[34])) {
+							useFlag = flag;
 						}
 						break;
 					case -1885863784:
-						if (name.equals(strings[15])) {
-							useEntry = entry;
+						if (flagName.equals(strings[15])) {
+							otherExplosionFlag = flag;
 						}
 						break;
 					default:
@@ -187,14 +186,13 @@ class ClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	boolean registerIfEnabled(List<ProtectionHook> protections) {
+	boolean registerIfEnabled(List<ProtectionHook> hooks) {
 		boolean attached = false;
 		if (Bukkit.getServer().getPluginManager().isPluginEnabled(strings[42])) {
-			PluginManager pluginManager = Bukkit.getServer().getPluginManager();
-			claimPlugin = pluginManager.getPlugin(strings[5]);
+			worldGuardPlugin = Bukkit.getServer().getPluginManager().getPlugin(strings[5]);
 			try {
 				Class.forName(strings[37]);
-				protections.add(this);
+				hooks.add(this);
 				attached = true;
 				LogHolder.logger.info(strings[33]);
 			} catch (Throwable t) {
@@ -207,16 +205,16 @@ class ClaimHook extends ProtectionHook {
 	boolean canBreakBlock(Player player, Location location, int typeId, byte data) {
 		initHandles();
 		try {
-			Object query = getRegionManager.invoke(serverWorld);
-			Object entries = Array.newInstance(regionClass, 2);
-			Array.set(entries, 0, ownerEntry);
-			Array.set(entries, 1, memberEntry);
-			Object playerHandle = MethodUtils.invokeMethod(claimPlugin, strings[31], new Object[]{player});
-			Object blockPos = locationToBlockPos.invoke(null, location);
-			return (Boolean) checkMethod.invoke(query, blockPos, playerHandle, entries);
-		} catch (Exception | Error ee) {
+			Object query = createQuery.invoke(regionContainer);
+			Object flags = Array.newInstance(stateFlagClass, 2);
+			Array.set(flags, 0, buildFlag);
+			Array.set(flags, 1, blockBreakFlag);
+			Object localPlayer = MethodUtils.invokeMethod(worldGuardPlugin, strings[31], new Object[]{player});
+			Object weLocation = adaptLocation.invoke(null, location);
+			return (Boolean) testState.invoke(query, weLocation, localPlayer, flags);
+		} catch (Exception | Error ex) {
 			if (LogHolder.debug) {
-				ee.printStackTrace();
+				ex.printStackTrace();
 			}
 			return false;
 		}
@@ -226,17 +224,17 @@ class ClaimHook extends ProtectionHook {
 	boolean checkBreak(Player player, Location location, int typeId, byte data) {
 		initHandles();
 		try {
-			Object query = getRegionManager.invoke(serverWorld);
-			Object entries = Array.newInstance(regionClass, 3);
-			Array.set(entries, 0, ownerEntry);
-			Array.set(entries, 1, memberEntry);
-			Array.set(entries, 2, flagEntry);
-			Object playerHandle = MethodUtils.invokeMethod(claimPlugin, strings[31], new Object[]{player});
-			Object blockPos = locationToBlockPos.invoke(null, location);
-			return (Boolean) checkMethod.invoke(query, blockPos, playerHandle, entries);
-		} catch (Exception | Error ee) {
+			Object query = createQuery.invoke(regionContainer);
+			Object flags = Array.newInstance(stateFlagClass, 3);
+			Array.set(flags, 0, buildFlag);
+			Array.set(flags, 1, blockBreakFlag);
+			Array.set(flags, 2, blockPlaceFlag);
+			Object localPlayer = MethodUtils.invokeMethod(worldGuardPlugin, strings[31], new Object[]{player});
+			Object weLocation = adaptLocation.invoke(null, location);
+			return (Boolean) testState.invoke(query, weLocation, localPlayer, flags);
+		} catch (Exception | Error ex) {
 			if (LogHolder.debug) {
-				ee.printStackTrace();
+				ex.printStackTrace();
 			}
 			return false;
 		}
@@ -247,37 +245,35 @@ class ClaimHook extends ProtectionHook {
 	boolean isBreakPermitted(Player player, Location location) {
 		initHandles();
 		try {
-			Object worldHandle = worldToHandle.invoke(null, location.getWorld());
-			Object manager = getHandleFromWorld.invoke(serverWorld, worldHandle);
-			Object position = locationToHandle.invoke(null, location);
+			Object regionManager = getRegionManager.invoke(regionContainer, adaptWorld.invoke(null, location.getWorld()));
+			Object blockVector = asBlockVector.invoke(null, location);
 			// true when no region applies at this location
-			return ((List) getRegionsAt.invoke(manager, position)).size() == 0;
-		} catch (Exception | Error ee) {
+			return ((List) getApplicableRegionIds.invoke(regionManager, blockVector)).size() == 0;
+		} catch (Exception | Error ex) {
 			if (LogHolder.debug) {
-				ee.printStackTrace();
+				ex.printStackTrace();
 			}
 			return true;
 		}
 	}
 
 	@SuppressWarnings("rawtypes")
-	String findMatchingRegion(Location location, List<String> names) {
+	String findMatchingRegion(Location location, List<String> wantedIds) {
 		initHandles();
 		try {
-			Object worldHandle = worldToHandle.invoke(null, location.getWorld());
-			Object manager = getHandleFromWorld.invoke(serverWorld, worldHandle);
-			Object position = locationToHandle.invoke(null, location);
-			for (Object id : (List) getRegionsAt.invoke(manager, position)) {
+			Object regionManager = getRegionManager.invoke(regionContainer, adaptWorld.invoke(null, location.getWorld()));
+			Object blockVector = asBlockVector.invoke(null, location);
+			for (Object id : (List) getApplicableRegionIds.invoke(regionManager, blockVector)) {
 				String regionId = (String) id;
-				for (String name : names) {
-					if (name.equals(regionId)) {
+				for (String wantedId : wantedIds) {
+					if (wantedId.equals(regionId)) {
 						return regionId;
 					}
 				}
 			}
 			return null;
-		} catch (Exception | Error ee) {
-			ee.printStackTrace();
+		} catch (Exception | Error ex) {
+			ex.printStackTrace();
 			return null;
 		}
 	}
@@ -317,15 +313,15 @@ class ClaimHook extends ProtectionHook {
 	boolean canBuild(Player player, Location location) {
 		initHandles();
 		try {
-			Object query = getRegionManager.invoke(serverWorld);
-			Object entries = Array.newInstance(regionClass, 1);
-			Array.set(entries, 0, regionOwner != null ? regionOwner : regionMember);
-			Object playerHandle = MethodUtils.invokeMethod(claimPlugin, strings[32], new Object[]{player});
-			Object blockPos = locationToBlockPos.invoke(null, location);
-			return (Boolean) checkMethod.invoke(query, blockPos, playerHandle, entries);
-		} catch (Exception | Error ee) {
+			Object query = createQuery.invoke(regionContainer);
+			Object flags = Array.newInstance(stateFlagClass, 1);
+			Array.set(flags, 0, interactFlag != null ? interactFlag : useFlag);
+			Object localPlayer = MethodUtils.invokeMethod(worldGuardPlugin, strings[32], new Object[]{player});
+			Object weLocation = adaptLocation.invoke(null, location);
+			return (Boolean) testState.invoke(query, weLocation, localPlayer, flags);
+		} catch (Exception | Error ex) {
 			if (LogHolder.debug) {
-				ee.printStackTrace();
+				ex.printStackTrace();
 			}
 			return false;
 		}
@@ -334,16 +330,15 @@ class ClaimHook extends ProtectionHook {
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	List<String> getRegionNames(Location location) {
 		initHandles();
-		List names = null;
+		List regionIds = null;
 		try {
-			Object worldHandle = worldToHandle.invoke(null, location.getWorld());
-			Object manager = getHandleFromWorld.invoke(serverWorld, worldHandle);
-			Object position = locationToHandle.invoke(null, location);
-			names = (List) getRegionsAt.invoke(manager, position);
-		} catch (Exception | Error ee) {
-			ee.printStackTrace();
+			Object regionManager = getRegionManager.invoke(regionContainer, adaptWorld.invoke(null, location.getWorld()));
+			Object blockVector = asBlockVector.invoke(null, location);
+			regionIds = (List) getApplicableRegionIds.invoke(regionManager, blockVector);
+		} catch (Exception | Error ex) {
+			ex.printStackTrace();
 		}
-		return names;
+		return regionIds;
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -351,19 +346,18 @@ class ClaimHook extends ProtectionHook {
 		initHandles();
 		String topName = null;
 		try {
-			Object worldHandle = worldToHandle.invoke(null, location.getWorld());
-			Object manager = getHandleFromWorld.invoke(serverWorld, worldHandle);
-			Object position = locationToHandle.invoke(null, location);
+			Object regionManager = getRegionManager.invoke(regionContainer, adaptWorld.invoke(null, location.getWorld()));
+			Object blockVector = asBlockVector.invoke(null, location);
 			int topPriority = -2147483647;
-			for (Object region : (Iterable) getRegionIds.invoke(manager, position)) {
+			for (Object region : (Iterable) getApplicableRegions.invoke(regionManager, blockVector)) {
 				int priority = (Integer) getPriority.invoke(region);
 				if (priority > topPriority) {
 					topPriority = priority;
-					topName = (String) getRegionName.invoke(region);
+					topName = (String) getRegionId.invoke(region);
 				}
 			}
-		} catch (Exception | Error ee) {
-			ee.printStackTrace();
+		} catch (Exception | Error ex) {
+			ex.printStackTrace();
 		}
 		return topName;
 	}
@@ -371,15 +365,15 @@ class ClaimHook extends ProtectionHook {
 	boolean canUse(Player player, Location location) {
 		initHandles();
 		try {
-			Object query = getRegionManager.invoke(serverWorld);
-			Object entries = Array.newInstance(regionClass, 1);
-			Array.set(entries, 0, useEntry);
-			Object playerHandle = MethodUtils.invokeMethod(claimPlugin, strings[31], new Object[]{player});
-			Object blockPos = locationToBlockPos.invoke(null, location);
-			return (Boolean) checkMethod.invoke(query, blockPos, playerHandle, entries);
-		} catch (Exception | Error ee) {
+			Object query = createQuery.invoke(regionContainer);
+			Object flags = Array.newInstance(stateFlagClass, 1);
+			Array.set(flags, 0, otherExplosionFlag);
+			Object localPlayer = MethodUtils.invokeMethod(worldGuardPlugin, strings[31], new Object[]{player});
+			Object weLocation = adaptLocation.invoke(null, location);
+			return (Boolean) testState.invoke(query, weLocation, localPlayer, flags);
+		} catch (Exception | Error ex) {
 			if (LogHolder.debug) {
-				ee.printStackTrace();
+				ex.printStackTrace();
 			}
 			return false;
 		}

@@ -12,7 +12,6 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginManager;
 
 import com.welvinia.instabreak.logging.LogHolder;
 
@@ -78,7 +77,7 @@ class RegionProtectionHook extends ProtectionHook {
 		initialized = false;
 	}
 
-	private static Plugin hostPlugin;
+	private static Plugin worldGuardPlugin;
 
 	private static boolean initialized;
 
@@ -87,60 +86,60 @@ class RegionProtectionHook extends ProtectionHook {
 			return;
 		}
 		try {
-			regionContainerClass = Class.forName(lookupNames[31]);
-			worldGuardClass = Class.forName(lookupNames[22]);
-			getRegionManagerMethod = worldGuardClass.getMethod(lookupNames[2], new Class[] { World.class });
+			vectorClass = Class.forName(lookupNames[31]);
+			worldGuardPluginClass = Class.forName(lookupNames[22]);
+			getRegionManagerMethod = worldGuardPluginClass.getMethod(lookupNames[2], new Class[] { World.class });
 
-			getContainerMethod = worldGuardClass.getMethod(lookupNames[33], new Class[0]);
-			getPlayerRegionsMethod = worldGuardClass.getMethod(lookupNames[15], new Class[] { Player.class });
+			getRegionContainerMethod = worldGuardPluginClass.getMethod(lookupNames[33], new Class[0]);
+			wrapPlayerMethod = worldGuardPluginClass.getMethod(lookupNames[15], new Class[] { Player.class });
 
-			containerClass = Class.forName(lookupNames[24]);
-			getPlatformMethod = containerClass.getMethod(lookupNames[4], new Class[0]);
+			regionContainerClass = Class.forName(lookupNames[24]);
+			createQueryMethod = regionContainerClass.getMethod(lookupNames[4], new Class[0]);
 
-			flagClass = Class.forName(lookupNames[20]);
-			flagSetClass = Class.forName(lookupNames[18]);
+			stateFlagClass = Class.forName(lookupNames[20]);
+			stateFlagArrayClass = Class.forName(lookupNames[18]);
 			queryClass = Class.forName(lookupNames[30]);
-			testFlagsMethod = queryClass.getMethod(lookupNames[23], new Class[] { Location.class, Player.class,
-					flagSetClass });
+			testStateMethod = queryClass.getMethod(lookupNames[23], new Class[] { Location.class, Player.class,
+					stateFlagArrayClass });
 
-			flagRegistryClass = Class.forName(lookupNames[21]);
-			getFlagRegistryMethod = flagRegistryClass.getMethod(lookupNames[11], new Class[0]);
+			defaultFlagClass = Class.forName(lookupNames[21]);
+			getFlagsMethod = defaultFlagClass.getMethod(lookupNames[11], new Class[0]);
 
-			namedFlagClass = Class.forName(lookupNames[19]);
-			getFlagNameMethod = namedFlagClass.getMethod(lookupNames[6], new Class[0]);
+			flagClass = Class.forName(lookupNames[19]);
+			getFlagNameMethod = flagClass.getMethod(lookupNames[6], new Class[0]);
 
 			flagArrayClass = Class.forName(lookupNames[26]);
 
-			vectorUtilClass = Class.forName(lookupNames[5]);
-			getRegionsForVectorMethod = vectorUtilClass.getMethod(lookupNames[32], new Class[] { regionContainerClass });
+			regionManagerClass = Class.forName(lookupNames[5]);
+			getApplicableRegionIdsMethod = regionManagerClass.getMethod(lookupNames[32], new Class[] { vectorClass });
 
-			getRegionsByPriorityMethod = vectorUtilClass.getMethod(lookupNames[8], new Class[] { regionContainerClass });
+			getApplicableRegionsMethod = regionManagerClass.getMethod(lookupNames[8], new Class[] { vectorClass });
 
-			Class protectedRegion = Class.forName(lookupNames[3]);
-			getPriorityMethod = protectedRegion.getMethod(lookupNames[27], new Class[0]);
-			getRegionIdMethod = protectedRegion.getMethod(lookupNames[17], new Class[0]);
+			Class protectedRegionClass = Class.forName(lookupNames[3]);
+			getPriorityMethod = protectedRegionClass.getMethod(lookupNames[27], new Class[0]);
+			getRegionIdMethod = protectedRegionClass.getMethod(lookupNames[17], new Class[0]);
 
-			vectorClass = Class.forName(lookupNames[0]);
-			toVectorMethod = vectorClass.getMethod(lookupNames[29], new Class[] { Location.class });
+			bukkitUtilClass = Class.forName(lookupNames[0]);
+			toVectorMethod = bukkitUtilClass.getMethod(lookupNames[29], new Class[] { Location.class });
 
-			getFlagKeyMethod = flagClass.getMethod(lookupNames[9], new Class[0]);
+			getStateFlagNameMethod = stateFlagClass.getMethod(lookupNames[9], new Class[0]);
 
-			Object flagRegistry = flagArrayClass.cast(getFlagRegistryMethod.invoke(null, new Object[0]));
-			for (int i = 0; i < Array.getLength(flagRegistry); i++) {
-				Object flag = Array.get(flagRegistry, i);
+			Object flags = flagArrayClass.cast(getFlagsMethod.invoke(null, new Object[0]));
+			for (int i = 0; i < Array.getLength(flags); i++) {
+				Object flag = Array.get(flags, i);
 				String flagName = (String) getFlagNameMethod.invoke(flag, new Object[0]);
 				if (flagName.equals(lookupNames[7])) {
-					breakFlag = flag;
+					buildFlag = flag;
 				} else if (flagName.equals(lookupNames[25])) {
-					placeFlag = flag;
+					blockBreakFlag = flag;
 				} else if (flagName.equals(lookupNames[16])) {
-					interactFlag = flag;
+					blockPlaceFlag = flag;
 				} else if (flagName.equals(lookupNames[12])) {
-					useFlag = flag;
+					interactFlag = flag;
 				} else if (flagName.equals(lookupNames[14])) {
-					defaultFlag = flag;
+					useFlag = flag;
 				} else if (flagName.equals(lookupNames[10])) {
-					passthroughFlag = flag;
+					otherExplosionFlag = flag;
 				}
 			}
 
@@ -150,43 +149,43 @@ class RegionProtectionHook extends ProtectionHook {
 		initialized = true;
 	}
 
-	private static Class worldGuardClass;
+	private static Class worldGuardPluginClass;
 
 	private static Method getRegionManagerMethod;
 
-	private static Method getContainerMethod;
+	private static Method getRegionContainerMethod;
 
-	private static Method getPlayerRegionsMethod;
+	private static Method wrapPlayerMethod;
 
-	private static Class containerClass;
+	private static Class regionContainerClass;
 
-	private static Method getPlatformMethod;
+	private static Method createQueryMethod;
+
+	private static Class stateFlagClass;
+
+	private static Class stateFlagArrayClass;
+
+	private static Method getStateFlagNameMethod;
 
 	private static Class flagClass;
 
-	private static Class flagSetClass;
-
-	private static Method getFlagKeyMethod;
-
-	private static Class namedFlagClass;
-
-	private static Method getFlagRegistryMethod;
+	private static Method getFlagsMethod;
 
 	private static Class queryClass;
 
-	private static Method testFlagsMethod;
+	private static Method testStateMethod;
 
-	private static Class flagRegistryClass;
+	private static Class defaultFlagClass;
 
 	private static Method getFlagNameMethod;
 
 	private static Class flagArrayClass;
 
-	private static Method getRegionsForVectorMethod;
+	private static Method getApplicableRegionIdsMethod;
 
-	private static Class vectorUtilClass;
+	private static Class regionManagerClass;
 
-	private static Class regionContainerClass;
+	private static Class vectorClass;
 
 	@Override
 	String getPluginName() {
@@ -194,23 +193,22 @@ class RegionProtectionHook extends ProtectionHook {
 	}
 
 	@Override
-	boolean registerIfEnabled(List<ProtectionHook> availablePlugins) {
-		boolean available = false;
+	boolean registerIfEnabled(List<ProtectionHook> hooks) {
+		boolean attached = false;
 		if (Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[1])) {
-			PluginManager pluginManager = Bukkit.getServer().getPluginManager();
-			hostPlugin = pluginManager.getPlugin(lookupNames[13]);
+			worldGuardPlugin = Bukkit.getServer().getPluginManager().getPlugin(lookupNames[13]);
 			try {
 				Class.forName(lookupNames[34]);
 			} catch (Throwable ex) {
-				availablePlugins.add(this);
-				available = true;
+				hooks.add(this);
+				attached = true;
 				LogHolder.logger.info(lookupNames[28]);
 			}
 		}
-		return available;
+		return attached;
 	}
 
-	private static Method getRegionsByPriorityMethod;
+	private static Method getApplicableRegionsMethod;
 
 	private static Method getPriorityMethod;
 
@@ -218,31 +216,31 @@ class RegionProtectionHook extends ProtectionHook {
 
 	private static Method toVectorMethod;
 
-	private static Class vectorClass;
+	private static Class bukkitUtilClass;
 
-	private static Object breakFlag;
+	private static Object buildFlag;
 
-	private static Object placeFlag;
+	private static Object blockBreakFlag;
+
+	private static Object blockPlaceFlag;
 
 	private static Object interactFlag;
 
 	private static Object useFlag;
 
-	private static Object defaultFlag;
-
-	private static Object passthroughFlag;
+	private static Object otherExplosionFlag;
 
 	@Override
 	boolean canBreakBlock(Player player, Location location, int blockID, byte data) {
 		initReflection();
 		try {
-			Object container = getContainerMethod.invoke(hostPlugin, new Object[0]);
-			Object platform = getPlatformMethod.invoke(container, new Object[0]);
-			Object flags = Array.newInstance(flagClass, 3);
-			Array.set(flags, 0, breakFlag);
-			Array.set(flags, 1, placeFlag);
-			Array.set(flags, 2, interactFlag);
-			return ((Boolean) testFlagsMethod.invoke(platform, new Object[] { location, player, flags })).booleanValue();
+			Object container = getRegionContainerMethod.invoke(worldGuardPlugin, new Object[0]);
+			Object query = createQueryMethod.invoke(container, new Object[0]);
+			Object flags = Array.newInstance(stateFlagClass, 3);
+			Array.set(flags, 0, buildFlag);
+			Array.set(flags, 1, blockBreakFlag);
+			Array.set(flags, 2, blockPlaceFlag);
+			return ((Boolean) testStateMethod.invoke(query, new Object[] { location, player, flags })).booleanValue();
 		} catch (Exception | Error ex) {
 			if (LogHolder.debug)
 				ex.printStackTrace();
@@ -253,11 +251,11 @@ class RegionProtectionHook extends ProtectionHook {
 	boolean canInteractAt(Player player, Location location) {
 		initReflection();
 		try {
-			Object container = getContainerMethod.invoke(hostPlugin, new Object[0]);
-			Object platform = getPlatformMethod.invoke(container, new Object[0]);
-			Object flags = Array.newInstance(flagClass, 1);
-			Array.set(flags, 0, passthroughFlag);
-			return ((Boolean) testFlagsMethod.invoke(platform, new Object[] { location, player, flags })).booleanValue();
+			Object container = getRegionContainerMethod.invoke(worldGuardPlugin, new Object[0]);
+			Object query = createQueryMethod.invoke(container, new Object[0]);
+			Object flags = Array.newInstance(stateFlagClass, 1);
+			Array.set(flags, 0, otherExplosionFlag);
+			return ((Boolean) testStateMethod.invoke(query, new Object[] { location, player, flags })).booleanValue();
 		} catch (Exception | Error ex) {
 			ex.printStackTrace();
 		}
@@ -268,12 +266,12 @@ class RegionProtectionHook extends ProtectionHook {
 	boolean checkBreak(Player player, Location location, int blockID, byte data) {
 		initReflection();
 		try {
-			Object container = getContainerMethod.invoke(hostPlugin, new Object[0]);
-			Object platform = getPlatformMethod.invoke(container, new Object[0]);
-			Object flags = Array.newInstance(flagClass, 2);
-			Array.set(flags, 0, breakFlag);
-			Array.set(flags, 1, placeFlag);
-			return ((Boolean) testFlagsMethod.invoke(platform, new Object[] { location, player, flags })).booleanValue();
+			Object container = getRegionContainerMethod.invoke(worldGuardPlugin, new Object[0]);
+			Object query = createQueryMethod.invoke(container, new Object[0]);
+			Object flags = Array.newInstance(stateFlagClass, 2);
+			Array.set(flags, 0, buildFlag);
+			Array.set(flags, 1, blockBreakFlag);
+			return ((Boolean) testStateMethod.invoke(query, new Object[] { location, player, flags })).booleanValue();
 		} catch (Exception | Error ex) {
 			ex.printStackTrace();
 		}
@@ -283,12 +281,12 @@ class RegionProtectionHook extends ProtectionHook {
 	boolean canBuildAt(Player player, Location location) {
 		initReflection();
 		try {
-			Object container = getContainerMethod.invoke(hostPlugin, new Object[0]);
-			Object platform = getPlatformMethod.invoke(container, new Object[0]);
-			Object flags = Array.newInstance(flagClass, 1);
-			Array.set(flags, 0, useFlag != null ? useFlag : defaultFlag);
+			Object container = getRegionContainerMethod.invoke(worldGuardPlugin, new Object[0]);
+			Object query = createQueryMethod.invoke(container, new Object[0]);
+			Object flags = Array.newInstance(stateFlagClass, 1);
+			Array.set(flags, 0, interactFlag != null ? interactFlag : useFlag);
 
-			return ((Boolean) testFlagsMethod.invoke(platform, new Object[] { location, player, flags })).booleanValue();
+			return ((Boolean) testStateMethod.invoke(query, new Object[] { location, player, flags })).booleanValue();
 		} catch (Exception | Error ex) {
 			if (LogHolder.debug)
 				ex.printStackTrace();
@@ -300,10 +298,9 @@ class RegionProtectionHook extends ProtectionHook {
 	boolean isBreakPermitted(Player player, Location location) {
 		initReflection();
 		try {
-			Object vector = toVectorMethod.invoke(null, new Object[] { location });
-			Object regionManager = getRegionManagerMethod.invoke(hostPlugin, new Object[] { location.getWorld() });
-			List regions = (List) getRegionsForVectorMethod.invoke(regionManager, new Object[] { vector });
-			return regions.size() == 0;
+			Object vector = toVectorMethod.invoke(null, location);
+			Object regionManager = getRegionManagerMethod.invoke(worldGuardPlugin, location.getWorld());
+			return ((List) getApplicableRegionIdsMethod.invoke(regionManager, vector)).size() == 0;
 		} catch (Exception | Error ex) {
 			if (LogHolder.debug)
 				ex.printStackTrace();
@@ -314,13 +311,12 @@ class RegionProtectionHook extends ProtectionHook {
 	String findMatchingRegion(Location location, List<String> regionIds) {
 		initReflection();
 		try {
-			Object vector = toVectorMethod.invoke(null, new Object[] { location });
-			Object regionManager = getRegionManagerMethod.invoke(hostPlugin, new Object[] { location.getWorld() });
-			List<String> regions = (List<String>) getRegionsForVectorMethod.invoke(regionManager,
-					new Object[] { vector });
+			Object vector = toVectorMethod.invoke(null, location);
+			Object regionManager = getRegionManagerMethod.invoke(worldGuardPlugin, location.getWorld());
+			List<String> regions = (List<String>) getApplicableRegionIdsMethod.invoke(regionManager, vector);
 			for (String region : regions) {
-				for (String r : regionIds) {
-					if (r.equals(region)) {
+				for (String regionId : regionIds) {
+					if (regionId.equals(region)) {
 						return region;
 					}
 				}
@@ -334,9 +330,9 @@ class RegionProtectionHook extends ProtectionHook {
 	List<String> getRegionIdsAt(Location location) {
 		initReflection();
 		try {
-			Object vector = toVectorMethod.invoke(null, new Object[] { location });
-			Object regionManager = getRegionManagerMethod.invoke(hostPlugin, new Object[] { location.getWorld() });
-			return (List<String>) getRegionsForVectorMethod.invoke(regionManager, new Object[] { vector });
+			Object vector = toVectorMethod.invoke(null, location);
+			Object regionManager = getRegionManagerMethod.invoke(worldGuardPlugin, location.getWorld());
+			return (List<String>) getApplicableRegionIdsMethod.invoke(regionManager, vector);
 		} catch (Exception | Error ex) {
 			ex.printStackTrace();
 		}
@@ -345,23 +341,23 @@ class RegionProtectionHook extends ProtectionHook {
 
 	String getHighestPriorityRegion(Location location) {
 		initReflection();
-		String hrid = null;
+		String highestRegionId = null;
 		try {
-			Object vector = toVectorMethod.invoke(null, new Object[] { location });
-			Object regionManager = getRegionManagerMethod.invoke(hostPlugin, new Object[] { location.getWorld() });
+			Object vector = toVectorMethod.invoke(null, location);
+			Object regionManager = getRegionManagerMethod.invoke(worldGuardPlugin, location.getWorld());
 			int maxPriority = -2147483647;
-			for (Object r : (Iterable) getRegionsByPriorityMethod.invoke(regionManager, new Object[] { vector })) {
-				int p = ((Integer) getPriorityMethod.invoke(r, new Object[0])).intValue();
-				if (p > maxPriority) {
-					maxPriority = p;
-					hrid = (String) getRegionIdMethod.invoke(r, new Object[0]);
+			for (Object region : (Iterable) getApplicableRegionsMethod.invoke(regionManager, vector)) {
+				int priority = ((Integer) getPriorityMethod.invoke(region, new Object[0])).intValue();
+				if (priority > maxPriority) {
+					maxPriority = priority;
+					highestRegionId = (String) getRegionIdMethod.invoke(region, new Object[0]);
 				}
 			}
-			return hrid;
+			return highestRegionId;
 		} catch (Exception | Error ex) {
 			ex.printStackTrace();
 		}
-		return hrid;
+		return highestRegionId;
 	}
 
 	@Override
