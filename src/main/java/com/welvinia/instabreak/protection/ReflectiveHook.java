@@ -19,41 +19,41 @@ import com.welvinia.instabreak.logging.LogHolder;
 class ReflectiveHook extends ProtectionHook {
     private static boolean initialized = false;
 
-    private static Class apiClass;
+    private static Class blockListenerClass;
     private static Method canBreakMethod;
 
-    private static Class blockPosClass;
+    private static Class chunkKeyClass;
     private static Method getWorldMethod;
-    private static Method getBlockXMethod;
-    private static Method getBlockZMethod;
-    private static Constructor blockPosConstructor;
+    private static Method getXMethod;
+    private static Method getZMethod;
+    private static Constructor chunkKeyConstructor;
 
-    private static Class managerClass;
-    private static Method getManagerMethod;
-    private static Method getRegionsAtMethod;
-    private static Method getRegionMembersMethod;
+    private static Class boardClass;
+    private static Method getBoardInstanceMethod;
+    private static Method getFactionAtMethod;
+    private static Method getAllClaimsMethod;
 
-    private static Method getPlayerManagerMethod;
-    private static Method getIdMethod;
-    private static Method getPlayerByNameMethod;
+    private static Method getFactionsInstanceMethod;
+    private static Method getWildernessMethod;
+    private static Method getByTagMethod;
 
-    private static Class memberClass;
-    private static Method getMemberMethod;
+    private static Class factionClass;
+    private static Method getAdminMethod;
 
-    private static Class playerInfoClass;
-    private static Method getProfileMethod;
+    private static Class fPlayerClass;
+    private static Method getFactionMethod;
 
-    private static Class playerLookupClass;
-    private static Method getLookupInstanceMethod;
-    private static Method lookupByPlayerMethod;
+    private static Class fPlayersClass;
+    private static Method getFPlayersInstanceMethod;
+    private static Method getByPlayerMethod;
 
-    private static Class helperClass;
-    private static Method getMemberUuidsMethod;
+    private static Class relationClass;
+    private static Method getFPlayersMethod;
     private static Method getPlayerMethod;
     private static Method getUuidStringMethod;
 
-    private static Method lookupHelperMethod;
-    private static Method getMemberAtMethod;
+    private static Method relationValueOfMethod;
+    private static Method getOwnerListMethod;
 
     private static final String[] lookupNames;
 
@@ -141,42 +141,42 @@ class ReflectiveHook extends ProtectionHook {
     static void initReflection() {
         if (initialized) return;
         try {
-            apiClass = Class.forName(lookupNames[21]);
-            canBreakMethod = apiClass.getMethod(lookupNames[16], Player.class, Location.class, String.class, boolean.class);
+            blockListenerClass = Class.forName(lookupNames[21]);
+            canBreakMethod = blockListenerClass.getMethod(lookupNames[16], Player.class, Location.class, String.class, boolean.class);
 
-            memberClass = Class.forName(lookupNames[8]);
-            getMemberMethod = memberClass.getMethod(lookupNames[20]);
+            factionClass = Class.forName(lookupNames[8]);
+            getAdminMethod = factionClass.getMethod(lookupNames[20]);
 
-            blockPosClass = Class.forName(lookupNames[4]);
-            getWorldMethod = blockPosClass.getMethod(lookupNames[2]);
-            getBlockXMethod = blockPosClass.getMethod(lookupNames[27]);
-            getBlockZMethod = blockPosClass.getMethod(lookupNames[19]);
-            blockPosConstructor = blockPosClass.getConstructor(Location.class);
+            chunkKeyClass = Class.forName(lookupNames[4]);
+            getWorldMethod = chunkKeyClass.getMethod(lookupNames[2]);
+            getXMethod = chunkKeyClass.getMethod(lookupNames[27]);
+            getZMethod = chunkKeyClass.getMethod(lookupNames[19]);
+            chunkKeyConstructor = chunkKeyClass.getConstructor(Location.class);
 
-            managerClass = Class.forName(lookupNames[10]);
-            getManagerMethod = managerClass.getMethod(lookupNames[26]);
-            getRegionsAtMethod = managerClass.getMethod(lookupNames[31], blockPosClass);
-            getRegionMembersMethod = managerClass.getMethod(lookupNames[14], memberClass);
+            boardClass = Class.forName(lookupNames[10]);
+            getBoardInstanceMethod = boardClass.getMethod(lookupNames[26]);
+            getFactionAtMethod = boardClass.getMethod(lookupNames[31], chunkKeyClass);
+            getAllClaimsMethod = boardClass.getMethod(lookupNames[14], factionClass);
 
-            Class playerManagerClass = Class.forName(lookupNames[28]);
-            getPlayerManagerMethod = playerManagerClass.getMethod(lookupNames[17]);
-            getIdMethod = playerManagerClass.getMethod(lookupNames[23]);
-            getPlayerByNameMethod = playerManagerClass.getMethod(lookupNames[24], String.class);
+            Class factionsClass = Class.forName(lookupNames[28]);
+            getFactionsInstanceMethod = factionsClass.getMethod(lookupNames[17]);
+            getWildernessMethod = factionsClass.getMethod(lookupNames[23]);
+            getByTagMethod = factionsClass.getMethod(lookupNames[24], String.class);
 
-            playerInfoClass = Class.forName(lookupNames[5]);
-            getProfileMethod = playerInfoClass.getMethod(lookupNames[12]);
+            fPlayerClass = Class.forName(lookupNames[5]);
+            getFactionMethod = fPlayerClass.getMethod(lookupNames[12]);
 
-            playerLookupClass = Class.forName(lookupNames[7]);
-            getLookupInstanceMethod = playerLookupClass.getMethod(lookupNames[17]);
-            lookupByPlayerMethod = playerLookupClass.getMethod(lookupNames[29], Player.class);
+            fPlayersClass = Class.forName(lookupNames[7]);
+            getFPlayersInstanceMethod = fPlayersClass.getMethod(lookupNames[17]);
+            getByPlayerMethod = fPlayersClass.getMethod(lookupNames[29], Player.class);
 
-            helperClass = Class.forName(lookupNames[0]);
-            getMemberUuidsMethod = memberClass.getMethod(lookupNames[25]);
-            getPlayerMethod = playerInfoClass.getMethod(lookupNames[3]);
-            getUuidStringMethod = playerInfoClass.getMethod(lookupNames[6]);
+            relationClass = Class.forName(lookupNames[0]);
+            getFPlayersMethod = factionClass.getMethod(lookupNames[25]);
+            getPlayerMethod = fPlayerClass.getMethod(lookupNames[3]);
+            getUuidStringMethod = fPlayerClass.getMethod(lookupNames[6]);
 
-            lookupHelperMethod = helperClass.getMethod(lookupNames[30], Class.class, String.class);
-            getMemberAtMethod = memberClass.getMethod(lookupNames[9], blockPosClass);
+            relationValueOfMethod = relationClass.getMethod(lookupNames[30], Class.class, String.class);
+            getOwnerListMethod = factionClass.getMethod(lookupNames[9], chunkKeyClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,23 +208,22 @@ class ReflectiveHook extends ProtectionHook {
         initReflection();
 
         try {
-            Object blockPos = blockPosConstructor.newInstance(loc);
-            Object manager = getManagerMethod.invoke(null);
-            Object region = getRegionsAtMethod.invoke(manager, blockPos);
-            Object id = getIdMethod.invoke(getPlayerManagerMethod.invoke(null));
-            return region.equals(id);
+            Object chunkKey = chunkKeyConstructor.newInstance(loc);
+            Object faction = getFactionAtMethod.invoke(getBoardInstanceMethod.invoke(null), chunkKey);
+            Object wilderness = getWildernessMethod.invoke(getFactionsInstanceMethod.invoke(null));
+            return faction.equals(wilderness);
         } catch (Exception | Error e) {
             if (LogHolder.debug) e.printStackTrace();
             return true;
         }
     }
 
-    private static Chunk toChunk(final Object blockPos) throws IllegalStateException {
+    private static Chunk toChunk(final Object chunkKey) throws IllegalStateException {
         try {
-            World world = (World) getWorldMethod.invoke(blockPos);
-            Integer x = new Integer(((Long) getBlockXMethod.invoke(blockPos)).intValue());
+            World world = (World) getWorldMethod.invoke(chunkKey);
+            Integer x = new Integer(((Long) getXMethod.invoke(chunkKey)).intValue());
             if (x == null) throw new IllegalStateException(lookupNames[32]);
-            Integer z = new Integer(((Long) getBlockZMethod.invoke(blockPos)).intValue());
+            Integer z = new Integer(((Long) getZMethod.invoke(chunkKey)).intValue());
             if (z == null) throw new IllegalStateException(lookupNames[11]);
             return world.getChunkAt(x, z);
         } catch (Exception e) {
@@ -239,10 +238,10 @@ class ReflectiveHook extends ProtectionHook {
 
         List<Chunk> chunks = new ArrayList<>();
         try {
-            Object fixedPos = getRegionsAtMethod.invoke(getManagerMethod.invoke(null), blockPosConstructor.newInstance(loc));
-            Set members = (Set) getRegionMembersMethod.invoke(getManagerMethod.invoke(null), fixedPos);
-            for (Object m: members) {
-                chunks.add(toChunk(m));
+            Object faction = getFactionAtMethod.invoke(getBoardInstanceMethod.invoke(null), chunkKeyConstructor.newInstance(loc));
+            Set claims = (Set) getAllClaimsMethod.invoke(getBoardInstanceMethod.invoke(null), faction);
+            for (Object claim: claims) {
+                chunks.add(toChunk(claim));
             }
         } catch (Exception | Error e) {
             if (LogHolder.debug) e.printStackTrace();
@@ -257,11 +256,10 @@ class ReflectiveHook extends ProtectionHook {
         List<UUID> ids = new ArrayList<>();
 
         try {
-            Object blockPos = blockPosConstructor.newInstance(loc);
-            Object region = getRegionsAtMethod.invoke(getManagerMethod.invoke(null), blockPos);
-            Object member = getMemberMethod.invoke(region);
-            Player playerInfo = (Player) getPlayerMethod.invoke(member);
-            ids.add(playerInfo.getUniqueId());
+            Object chunkKey = chunkKeyConstructor.newInstance(loc);
+            Object faction = getFactionAtMethod.invoke(getBoardInstanceMethod.invoke(null), chunkKey);
+            Player admin = (Player) getPlayerMethod.invoke(getAdminMethod.invoke(faction));
+            ids.add(admin.getUniqueId());
         } catch (Exception | Error e) {
             if (LogHolder.debug) e.printStackTrace();
         }
@@ -275,11 +273,9 @@ class ReflectiveHook extends ProtectionHook {
 
         List<UUID> ids = new ArrayList<>();
         try {
-            Object manager = getPlayerManagerMethod.invoke(null);
-            Object player = getPlayerByNameMethod.invoke(manager, name);
-            Object member = getMemberMethod.invoke(player);
-            Player playerInfo = (Player) getPlayerMethod.invoke(member);
-            ids.add(playerInfo.getUniqueId());
+            Object faction = getByTagMethod.invoke(getFactionsInstanceMethod.invoke(null), name);
+            Player admin = (Player) getPlayerMethod.invoke(getAdminMethod.invoke(faction));
+            ids.add(admin.getUniqueId());
         } catch (Exception | Error e) {
             if (LogHolder.debug) e.printStackTrace();
         }
@@ -293,12 +289,12 @@ class ReflectiveHook extends ProtectionHook {
         List<UUID> ids = new ArrayList<>();
 
         try {
-            Object blockPos = blockPosConstructor.newInstance(loc);
-            Object region = getRegionsAtMethod.invoke(getManagerMethod.invoke(null), blockPos);
-            Set membersLazy = (Set) getMemberUuidsMethod.invoke(region);
+            Object chunkKey = chunkKeyConstructor.newInstance(loc);
+            Object faction = getFactionAtMethod.invoke(getBoardInstanceMethod.invoke(null), chunkKey);
+            Set fPlayers = (Set) getFPlayersMethod.invoke(faction);
 
-            for (Object m: membersLazy) {
-                ids.add(UUID.fromString((String) getUuidStringMethod.invoke(m)));
+            for (Object fPlayer: fPlayers) {
+                ids.add(UUID.fromString((String) getUuidStringMethod.invoke(fPlayer)));
             }
         } catch (Exception | Error e) {
             if (LogHolder.debug) e.printStackTrace();
@@ -313,11 +309,11 @@ class ReflectiveHook extends ProtectionHook {
         List<UUID> ids = new ArrayList<>();
 
         try {
-            Object lookupInstance = lookupByPlayerMethod.invoke(null, player);
-            Object playerInfo = getProfileMethod.invoke(lookupInstance);
-            Set membersLazy = (Set) getMemberUuidsMethod.invoke(playerInfo);
-            for (Object m: membersLazy) {
-                ids.add(UUID.fromString((String) getUuidStringMethod.invoke(m)));
+            Object fPlayer = getByPlayerMethod.invoke(null, player);
+            Object faction = getFactionMethod.invoke(fPlayer);
+            Set fPlayers = (Set) getFPlayersMethod.invoke(faction);
+            for (Object member: fPlayers) {
+                ids.add(UUID.fromString((String) getUuidStringMethod.invoke(member)));
             }
         } catch (Exception e) {
         }
@@ -332,11 +328,10 @@ class ReflectiveHook extends ProtectionHook {
         List<UUID> ids = new ArrayList<>();
 
         try {
-            Object manager = getPlayerManagerMethod.invoke(null);
-            Object playerInfo = getPlayerByNameMethod.invoke(manager, name);
-            Set membersLazy = (Set) getMemberUuidsMethod.invoke(playerInfo);
-            for (Object m: membersLazy) {
-                ids.add(UUID.fromString((String) getUuidStringMethod.invoke(m)));
+            Object faction = getByTagMethod.invoke(getFactionsInstanceMethod.invoke(null), name);
+            Set fPlayers = (Set) getFPlayersMethod.invoke(faction);
+            for (Object fPlayer: fPlayers) {
+                ids.add(UUID.fromString((String) getUuidStringMethod.invoke(fPlayer)));
             }
         } catch (Exception e) {
         }

@@ -22,37 +22,37 @@ class ReflectiveProtectionHook extends ProtectionHook {
    
     private static boolean initialized = false;
     
-    private static Class flagEnumClass = null;
+    private static Class actionEnumClass = null;
     
-    private static Class permissionClass;
+    private static Class blockListenerClass;
     private static Method canBreakMethod;
     private static Class chunkKeyClass;
     private static Method getWorldMethod;
     private static Method getXMethod;
     private static Method getZMethod;
     private static Constructor chunkKeyConstructor;
-    private static Class regionClass;
-    private static Method getRegionsMethod;
-    private static Method getManagerMethod;
-    private static Method getGroupAtMethod;
+    private static Class boardClass;
+    private static Method getAllClaimsMethod;
+    private static Method getBoardInstanceMethod;
+    private static Method getFactionAtMethod;
     private static Method getInstanceMethod;
-    private static Method getUuidMethod;
-    private static Class ownerClass;
-    private static Method getPlayerMethod;
-    private static Class userClass;
-    private static Method getUserMethod;
-    private static Class memberClass;
-    private static Method getMemberMethod;
-    private static Method getMemberManagerMethod;
-    private static Method getMembersOfMethod;
-    private static Class uuidClass;
-    private static Method getUuidStaticMethod;
-    private static Method fromNameMethod;
+    private static Method getWildernessMethod;
+    private static Class factionClass;
+    private static Method getAdminMethod;
+    private static Class fPlayerClass;
+    private static Method getFactionMethod;
+    private static Class fPlayersClass;
+    private static Method getFPlayersInstanceWithArgMethod;
+    private static Method getFPlayersInstanceMethod;
+    private static Method getByPlayerMethod;
+    private static Class factionsClass;
+    private static Method getFactionsInstanceMethod;
+    private static Method getFactionsInstanceWithArgMethod;
     private static Method getBukkitPlayerMethod;
-    private static Method getPlayersMethod;
-    private static Class lookupClass;
-    private static Method lookupMethod;
-    private static Method getMemberIdsMethod;
+    private static Method getFPlayersMethod;
+    private static Class relationClass;
+    private static Method relationValueOfMethod;
+    private static Method getOwnerListMethod;
     @Override
     boolean registerIfEnabled(final List<ProtectionHook> list) {
         if (Bukkit.getServer().getPluginManager().isPluginEnabled(strings[3])) {
@@ -65,50 +65,50 @@ class ReflectiveProtectionHook extends ProtectionHook {
         if (initialized) return;
         try {
             try {
-                flagEnumClass = Class.forName(strings[31]);
+                actionEnumClass = Class.forName(strings[31]);
             }
             catch (ClassNotFoundException ex) {
-                flagEnumClass = null;
+                actionEnumClass = null;
             }
-            permissionClass = Class.forName(strings[21]);
-            if (flagEnumClass == null) {
-                canBreakMethod = permissionClass.getMethod(strings[17],
+            blockListenerClass = Class.forName(strings[21]);
+            if (actionEnumClass == null) {
+                canBreakMethod = blockListenerClass.getMethod(strings[17],
                         Player.class, Location.class, String.class, boolean.class);
             }
             else {
-                canBreakMethod = permissionClass.getMethod(strings[23],
-                        Player.class, Location.class, flagEnumClass, boolean.class);
+                canBreakMethod = blockListenerClass.getMethod(strings[23],
+                        Player.class, Location.class, actionEnumClass, boolean.class);
             }
 
-            ownerClass = Class.forName(strings[29]);
+            factionClass = Class.forName(strings[29]);
             chunkKeyClass = Class.forName(strings[20]);
             getWorldMethod = chunkKeyClass.getMethod(strings[24]);
             getXMethod = chunkKeyClass.getMethod(strings[22]);
             getZMethod = chunkKeyClass.getMethod(strings[34]);
             chunkKeyConstructor = chunkKeyClass.getConstructor(Location.class);
-            regionClass = Class.forName(strings[14]);
-            getRegionsMethod = regionClass.getMethod(strings[4],
-                    ownerClass);
-            getManagerMethod = regionClass.getMethod(strings[32]);
-            getGroupAtMethod = regionClass.getMethod(strings[26],
+            boardClass = Class.forName(strings[14]);
+            getAllClaimsMethod = boardClass.getMethod(strings[4],
+                    factionClass);
+            getBoardInstanceMethod = boardClass.getMethod(strings[32]);
+            getFactionAtMethod = boardClass.getMethod(strings[26],
                     chunkKeyClass);
             getInstanceMethod = Class.forName(strings[33]).getMethod(strings[25]);
-            uuidClass = Class.forName(strings[15]);
-            getUuidStaticMethod = uuidClass.getMethod(strings[25]);
-            fromNameMethod = uuidClass.getMethod(strings[25], Object.class);
-            getUuidMethod = uuidClass.getMethod(strings[1]);
-            userClass = Class.forName(strings[18]);
-            getUserMethod = userClass.getMethod(strings[12]);
-            memberClass = Class.forName(strings[16]);
-            getMemberMethod = memberClass.getMethod(strings[25], Object.class);
-            getMemberManagerMethod = memberClass.getMethod(strings[7]);
-            getMembersOfMethod = memberClass.getMethod(strings[27], Player.class);
-            getPlayersMethod = ownerClass.getMethod(strings[8]);
-            getBukkitPlayerMethod = userClass.getMethod(strings[5]);
-            lookupClass = Class.forName(strings[28]);
-            lookupMethod = lookupClass.getMethod(strings[2], Class.class, String.class);
-            getPlayerMethod = ownerClass.getMethod(strings[11]);
-            getMemberIdsMethod = ownerClass.getMethod(strings[10], chunkKeyClass);
+            factionsClass = Class.forName(strings[15]);
+            getFactionsInstanceMethod = factionsClass.getMethod(strings[25]);
+            getFactionsInstanceWithArgMethod = factionsClass.getMethod(strings[25], Object.class);
+            getWildernessMethod = factionsClass.getMethod(strings[1]);
+            fPlayerClass = Class.forName(strings[18]);
+            getFactionMethod = fPlayerClass.getMethod(strings[12]);
+            fPlayersClass = Class.forName(strings[16]);
+            getFPlayersInstanceWithArgMethod = fPlayersClass.getMethod(strings[25], Object.class);
+            getFPlayersInstanceMethod = fPlayersClass.getMethod(strings[7]);
+            getByPlayerMethod = fPlayersClass.getMethod(strings[27], Player.class);
+            getFPlayersMethod = factionClass.getMethod(strings[8]);
+            getBukkitPlayerMethod = fPlayerClass.getMethod(strings[5]);
+            relationClass = Class.forName(strings[28]);
+            relationValueOfMethod = relationClass.getMethod(strings[2], Class.class, String.class);
+            getAdminMethod = factionClass.getMethod(strings[11]);
+            getOwnerListMethod = factionClass.getMethod(strings[10], chunkKeyClass);
         }
         catch (final Exception e) {
             e.printStackTrace();
@@ -128,19 +128,19 @@ class ReflectiveProtectionHook extends ProtectionHook {
         initReflection();
         
         try {
-            Object currentPermission = strings[13];
-            if (flagEnumClass != null) {
-                Object[] permissions = flagEnumClass.getEnumConstants();
-                Method nameMethod = flagEnumClass.getMethod(StringDecryptor.decodeMethodName(strings[19], flagEnumClass, new Class[]{}), new Class[]{});
-                for (Object permission : permissions) {
-                    String name = (String) nameMethod.invoke(permission);
+            Object action = strings[13];
+            if (actionEnumClass != null) {
+                Object[] actions = actionEnumClass.getEnumConstants();
+                Method nameMethod = actionEnumClass.getMethod(StringDecryptor.decodeMethodName(strings[19], actionEnumClass, new Class[]{}), new Class[]{});
+                for (Object constant : actions) {
+                    String name = (String) nameMethod.invoke(constant);
                     if (name.equalsIgnoreCase(strings[30])) {
-                        currentPermission = permission;
+                        action = constant;
                         break;
                     }
                 }
             }
-            return (Boolean) canBreakMethod.invoke(null, player, location, currentPermission, false);
+            return (Boolean) canBreakMethod.invoke(null, player, location, action, false);
         }
         catch (final Exception | Error e) {
             e.printStackTrace();
@@ -154,8 +154,8 @@ class ReflectiveProtectionHook extends ProtectionHook {
 
         try {
             Object chunk = chunkKeyConstructor.newInstance(location);
-            Object group = getGroupAtMethod.invoke(getManagerMethod.invoke(null), chunk);
-            return group.equals(getUuidMethod.invoke(getUuidStaticMethod.invoke(null)));
+            Object group = getFactionAtMethod.invoke(getBoardInstanceMethod.invoke(null), chunk);
+            return group.equals(getWildernessMethod.invoke(getFactionsInstanceMethod.invoke(null)));
         }
         catch (final Exception | Error e) {
             if (LogHolder.debug) {
@@ -191,10 +191,9 @@ class ReflectiveProtectionHook extends ProtectionHook {
         List<Chunk> ret = new ArrayList();
         try {
             Object chunk = chunkKeyConstructor.newInstance(org);
-            Object group = getGroupAtMethod.invoke(getManagerMethod.invoke(null), chunk);
-            for (Object c : (Set)getRegionsMethod.invoke(getManagerMethod.invoke(null), group)) {
-                Chunk bukkitChunk = chunkOf(c);
-                ret.add(bukkitChunk);
+            Object group = getFactionAtMethod.invoke(getBoardInstanceMethod.invoke(null), chunk);
+            for (Object claim : (Set)getAllClaimsMethod.invoke(getBoardInstanceMethod.invoke(null), group)) {
+                ret.add(chunkOf(claim));
             }
         }
         catch (final Exception | Error e) {
@@ -212,8 +211,8 @@ class ReflectiveProtectionHook extends ProtectionHook {
         List<UUID> ret = new ArrayList();
         try {
             Object chunkKey = chunkKeyConstructor.newInstance(org);
-            Object group = getGroupAtMethod.invoke(getManagerMethod.invoke(null), chunkKey);
-            for (String uuid : (Set<String>)getMemberIdsMethod.invoke(group, chunkKey)) {
+            Object group = getFactionAtMethod.invoke(getBoardInstanceMethod.invoke(null), chunkKey);
+            for (String uuid : (Set<String>)getOwnerListMethod.invoke(group, chunkKey)) {
                 ret.add(UUID.fromString(uuid));
             }
         }
@@ -231,10 +230,9 @@ class ReflectiveProtectionHook extends ProtectionHook {
 
         List<UUID> ret = new ArrayList();
         try {
-            Object group = fromNameMethod.invoke(null, name);
-            Object owner = getPlayerMethod.invoke(group);
-            Player normal = (Player)getBukkitPlayerMethod.invoke(owner);
-            ret.add(normal.getUniqueId());
+            Object group = getFactionsInstanceWithArgMethod.invoke(null, name);
+            Player admin = (Player)getBukkitPlayerMethod.invoke(getAdminMethod.invoke(group));
+            ret.add(admin.getUniqueId());
         }
         catch (final Exception | Error e) {
             if (LogHolder.debug) {
@@ -251,10 +249,10 @@ class ReflectiveProtectionHook extends ProtectionHook {
         List<UUID> ret = new ArrayList();
         try {
             Object chunk = chunkKeyConstructor.newInstance(org);
-            Object group = getGroupAtMethod.invoke(getManagerMethod.invoke(null), chunk);
-            for (Object p : (Set)getPlayersMethod.invoke(group)) {
-                Player normal = (Player)getBukkitPlayerMethod.invoke(p);
-                ret.add(normal.getUniqueId());
+            Object group = getFactionAtMethod.invoke(getBoardInstanceMethod.invoke(null), chunk);
+            for (Object fPlayer : (Set)getFPlayersMethod.invoke(group)) {
+                Player member = (Player)getBukkitPlayerMethod.invoke(fPlayer);
+                ret.add(member.getUniqueId());
             }
         }
         catch (final Exception | Error e) {
@@ -271,12 +269,11 @@ class ReflectiveProtectionHook extends ProtectionHook {
         
         List<UUID> ret = new ArrayList();
         try {
-            Object manager = getMemberManagerMethod.invoke(null);
-            Object user = getMembersOfMethod.invoke(manager, player);
-            Object group = getUserMethod.invoke(user);
-            for (Object p : (Set)getPlayersMethod.invoke(group)) {
-                Player normal = (Player)getBukkitPlayerMethod.invoke(p);
-                ret.add(normal.getUniqueId());
+            Object fPlayer = getByPlayerMethod.invoke(getFPlayersInstanceMethod.invoke(null), player);
+            Object group = getFactionMethod.invoke(fPlayer);
+            for (Object factionMember : (Set)getFPlayersMethod.invoke(group)) {
+                Player member = (Player)getBukkitPlayerMethod.invoke(factionMember);
+                ret.add(member.getUniqueId());
             }
         }
         catch (final Exception e) {
@@ -291,10 +288,10 @@ class ReflectiveProtectionHook extends ProtectionHook {
         
         List<UUID> ret = new ArrayList();
         try {
-            Object group = fromNameMethod.invoke(null, tag);
-            for (Object p : (Set)getPlayersMethod.invoke(group)) {
-                Player normal = (Player)getBukkitPlayerMethod.invoke(p);
-                ret.add(normal.getUniqueId());
+            Object group = getFactionsInstanceWithArgMethod.invoke(null, tag);
+            for (Object fPlayer : (Set)getFPlayersMethod.invoke(group)) {
+                Player member = (Player)getBukkitPlayerMethod.invoke(fPlayer);
+                ret.add(member.getUniqueId());
             }
         }
         catch (final Exception e) {
