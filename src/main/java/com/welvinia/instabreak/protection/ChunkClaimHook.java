@@ -24,80 +24,80 @@ class ChunkClaimHook extends ProtectionHook {
 	// Resolved through reflection so there is no hard dependency on the hooked plugin
 	//
 	private static boolean initialized = false;
-	private static Class<?> rocApi;
-	private static Method rocApiInstance;
-	private static Method rocApiRegionManager;
-	private static Class<?> rocRegion;
-	private static Method rocRegionGetID;
-	private static Method rocRegionGetChunk;
-	private static Class<?> rocMembers;
-	private static Method rocMembersGetPlayer;
-	private static Method rocMembersGetRegions;
-	private static Class<?> rocUtils;
-	private static Method rocUtilsGetUserMembership;
-	private static Class<?> rocRegionManager;
-	private static Method rocRegionManagerGetRegionManager;
-	private static Method rocRegionManagerGetUserManager;
-	private static Method rocRegionManagerGetUtils;
-	private static Method rocRegionManagerGetRegionFromLocation;
-	private static Class<?> rocUserManager;
-	private static Method rocUserManagerGetMembership;
-	private static Method rocUserManagerGetMembershipFromPlayer;
-	private static Class<?> rocStates;
-	private static Class<?> rocLocation;
-	private static Class<?> rocPosition;
-	private static Method rocLocationCoord;
-	private static Field rocStatesInstance;
-	private static Object rocStatesInst;
-	private static Method rocStatesGetRegion;
-	private static Constructor<?> rocLocationCtor;
-	private static Class<?> rocRegionObject;
-	private static Method rocRegionObjectGetRegionName;
-	private static Method rocRegionObjectGetPosition;
+	private static Class<?> kingdomsClass;
+	private static Method kingdomsGetInstance;
+	private static Method kingdomsGetManagers;
+	private static Class<?> kingdomClass;
+	private static Method kingdomGetMembersList;
+	private static Method kingdomGetNexusLoc;
+	private static Class<?> kingdomPlayerClass;
+	private static Method kingdomPlayerGetPlayer;
+	private static Method kingdomPlayerGetKingdom;
+	private static Class<?> offlineKingdomPlayerClass;
+	private static Method offlineKingdomPlayerGetKingdomPlayer;
+	private static Class<?> gameManagementClass;
+	private static Method gameManagementGetLandManager;
+	private static Method gameManagementGetPlayerManager;
+	private static Method gameManagementGetKingdomManager;
+	private static Method kingdomManagerGetKingdomByName;
+	private static Class<?> playerManagerClass;
+	private static Method playerManagerGetOfflineKingdomPlayer;
+	private static Method playerManagerGetSession;
+	private static Class<?> landManagerClass;
+	private static Class<?> simpleLocationClass;
+	private static Class<?> simpleChunkLocationClass;
+	private static Method simpleChunkLocationToChunk;
+	private static Field landListField;
+	private static Object landList;
+	private static Method landManagerGetOrLoadLand;
+	private static Constructor<?> simpleChunkLocationCtor;
+	private static Class<?> landClass;
+	private static Method landGetOwner;
+	private static Method landGetLoc;
 
 	private static void initReflection() {
 		if(!initialized) {
 			try {
-				rocApi = Class.forName(lookupNames[9]);
+				kingdomsClass = Class.forName(lookupNames[9]);
 
-				rocApiInstance = rocApi.getMethod(lookupNames[26]);
-				rocApiRegionManager = rocApi.getMethod(lookupNames[19]);
+				kingdomsGetInstance = kingdomsClass.getMethod(lookupNames[26]);
+				kingdomsGetManagers = kingdomsClass.getMethod(lookupNames[19]);
 
-				rocRegion = Class.forName(lookupNames[5]);
-				rocRegionGetID = rocRegion.getMethod(lookupNames[29]);
-				rocRegionGetChunk = rocRegion.getMethod(lookupNames[11]);
+				kingdomClass = Class.forName(lookupNames[5]);
+				kingdomGetMembersList = kingdomClass.getMethod(lookupNames[29]);
+				kingdomGetNexusLoc = kingdomClass.getMethod(lookupNames[11]);
 
-				rocMembers = Class.forName(lookupNames[13]);
-				rocMembersGetPlayer = rocMembers.getMethod(lookupNames[1]);
-				rocMembersGetRegions = rocMembers.getMethod(lookupNames[12]);
+				kingdomPlayerClass = Class.forName(lookupNames[13]);
+				kingdomPlayerGetPlayer = kingdomPlayerClass.getMethod(lookupNames[1]);
+				kingdomPlayerGetKingdom = kingdomPlayerClass.getMethod(lookupNames[12]);
 
-				rocUtils = Class.forName(lookupNames[10]);
-				rocUtilsGetUserMembership = rocUtils.getMethod(lookupNames[30]);
+				offlineKingdomPlayerClass = Class.forName(lookupNames[10]);
+				offlineKingdomPlayerGetKingdomPlayer = offlineKingdomPlayerClass.getMethod(lookupNames[30]);
 
-				rocRegionManager = Class.forName(lookupNames[17]);
-				rocRegionManagerGetRegionManager = rocRegionManager.getMethod(lookupNames[15]);
-				rocRegionManagerGetUserManager = rocRegionManager.getMethod(lookupNames[28]);
-				rocRegionManagerGetUtils = rocRegionManager.getMethod(lookupNames[24]);
-				rocRegionManagerGetRegionFromLocation = Class.forName(lookupNames[3])
+				gameManagementClass = Class.forName(lookupNames[17]);
+				gameManagementGetLandManager = gameManagementClass.getMethod(lookupNames[15]);
+				gameManagementGetPlayerManager = gameManagementClass.getMethod(lookupNames[28]);
+				gameManagementGetKingdomManager = gameManagementClass.getMethod(lookupNames[24]);
+				kingdomManagerGetKingdomByName = Class.forName(lookupNames[3])
 						.getMethod(lookupNames[0], String.class);
 
-				rocUserManager = Class.forName(lookupNames[14]);
-				rocUserManagerGetMembership = rocUserManager.getMethod(lookupNames[8], OfflinePlayer.class);
-				rocUserManagerGetMembershipFromPlayer = rocUserManager.getMethod(lookupNames[20], Player.class);
+				playerManagerClass = Class.forName(lookupNames[14]);
+				playerManagerGetOfflineKingdomPlayer = playerManagerClass.getMethod(lookupNames[8], OfflinePlayer.class);
+				playerManagerGetSession = playerManagerClass.getMethod(lookupNames[20], Player.class);
 
-				rocStates = Class.forName(lookupNames[23]);
-				rocLocation = Class.forName(lookupNames[6]);
-				rocPosition = Class.forName(lookupNames[4]);
-				rocLocationCoord = rocPosition.getMethod(lookupNames[16]);
+				landManagerClass = Class.forName(lookupNames[23]);
+				simpleLocationClass = Class.forName(lookupNames[6]);
+				simpleChunkLocationClass = Class.forName(lookupNames[4]);
+				simpleChunkLocationToChunk = simpleChunkLocationClass.getMethod(lookupNames[16]);
 
-				rocStatesInstance = rocStates.getField(lookupNames[7]);
-				rocStatesInst = rocStatesInstance.get(null);
-				rocStatesGetRegion = rocStates.getMethod(lookupNames[27], rocPosition);
-				rocLocationCtor = rocPosition.getConstructor(Chunk.class);
+				landListField = landManagerClass.getField(lookupNames[7]);
+				landList = landListField.get(null);
+				landManagerGetOrLoadLand = landManagerClass.getMethod(lookupNames[27], simpleChunkLocationClass);
+				simpleChunkLocationCtor = simpleChunkLocationClass.getConstructor(Chunk.class);
 
-				rocRegionObject = Class.forName(lookupNames[25]);
-				rocRegionObjectGetRegionName = rocRegionObject.getMethod(lookupNames[22]);
-				rocRegionObjectGetPosition = rocRegionObject.getMethod(lookupNames[18]);
+				landClass = Class.forName(lookupNames[25]);
+				landGetOwner = landClass.getMethod(lookupNames[22]);
+				landGetLoc = landClass.getMethod(lookupNames[18]);
 
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -195,48 +195,47 @@ class ChunkClaimHook extends ProtectionHook {
 
 
 	@Override
-	boolean registerIfEnabled(List<ProtectionHook> list) {
-		boolean bl = Config.flag;
-		boolean val = Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[21]);
+	boolean registerIfEnabled(List<ProtectionHook> loadedHooks) {
+		boolean flag = Config.flag;
+		boolean pluginEnabled = Bukkit.getServer().getPluginManager().isPluginEnabled(lookupNames[21]);
 
-		if(!bl) {
-			if(val) {
-				list.add(this);
-				val = true;
+		if(!flag) {
+			if(pluginEnabled) {
+				loadedHooks.add(this);
+				pluginEnabled = true;
 			}
 		}
-		return val;
+		return pluginEnabled;
 	}
 
 	@Override
-	boolean canBreakBlock(Player player, Location pos, int breakTicks, byte breakFlags) {
-		return checkBreak(player, pos, breakTicks, breakFlags);
+	boolean canBreakBlock(Player player, Location pos, int typeId, byte data) {
+		return checkBreak(player, pos, typeId, data);
 	}
 
 	@Override
-	boolean checkBreak(Player player, Location pos, int breakTicks, byte breakFlags) {
-		boolean bl = Config.flag;
+	boolean checkBreak(Player player, Location pos, int typeId, byte data) {
+		boolean flag = Config.flag;
 		initReflection();
 		try {
-			Object api = rocApiInstance.invoke(null);
-			Object apiRM = rocApiRegionManager.invoke(api);
-			Object regionManager = rocRegionManagerGetRegionManager.invoke(apiRM);
-			Object chunkPosition = rocLocationCtor.newInstance(pos.getChunk());
-			Object rocRegionObject = rocStatesGetRegion.invoke(regionManager, chunkPosition);
-			String region = (String)rocRegionObjectGetRegionName.invoke(rocRegionObject);
+			Object kingdoms = kingdomsGetInstance.invoke(null);
+			Object managers = kingdomsGetManagers.invoke(kingdoms);
+			Object landManager = gameManagementGetLandManager.invoke(managers);
+			Object chunkLocation = simpleChunkLocationCtor.newInstance(pos.getChunk());
+			Object land = landManagerGetOrLoadLand.invoke(landManager, chunkLocation);
+			String owner = (String)landGetOwner.invoke(land);
 
-			if(bl) {
-				return region.equals(region);
+			if(flag) {
+				return owner.equals(owner);
 			}
-			if(region != null) {
-				// the region's name has to match the breaking player's name
-				String flyerName = player.getName();
-				return flyerName.equals(region);
+			if(owner != null) {
+				// the owner's name has to match the breaking player's name
+				return player.getName().equals(owner);
 			}
-			// no region at this chunk
+			// unclaimed chunk: no owner
 			return true;
 		} catch(Exception | Error e) {
-			if(bl) {
+			if(flag) {
 				return LogHolder.debug;
 			}
 			if(LogHolder.debug) {
@@ -250,8 +249,7 @@ class ChunkClaimHook extends ProtectionHook {
 	boolean isBreakPermitted(Player player, Location pos) {
 		initReflection();
 		try {
-			List<UUID> owners = getMembersAt(pos);
-			return owners.contains(player.getUniqueId());
+			return getMembersAt(pos).contains(player.getUniqueId());
 		} catch(Exception | Error e) {
 			e.printStackTrace();
 		}
@@ -260,67 +258,64 @@ class ChunkClaimHook extends ProtectionHook {
 
 	@Override
 	List<Chunk> getChunks(Location pos, boolean b) {
-		boolean bl = Config.flag;
-		// collects the chunks of every region whose name matches the region at pos
-		List<Chunk> list = new ArrayList<>();
+		boolean flag = Config.flag;
+		// collects the chunks of every land whose owner matches the owner of the land at pos
+		List<Chunk> chunks = new ArrayList<>();
 		initReflection();
 		try {
-			Object rocapiInst = rocStatesInst;
-			if(!bl) {
-				if(rocStatesInst == null) {
-					return list;
+			Object kingdoms = landList;
+			if(!flag) {
+				if(landList == null) {
+					return chunks;
 				}
-				rocapiInst = rocApiInstance.invoke(null);
+				kingdoms = kingdomsGetInstance.invoke(null);
 			}
-			Object region = rocApiRegionManager.invoke(rocapiInst);
-			Object arr = rocRegionManagerGetRegionManager.invoke(region);
-			Object positionInstance = rocLocationCtor.newInstance(pos.getChunk());
-			Object rocRegionObject = rocStatesGetRegion.invoke(arr, positionInstance);
-			String region1 = (String)rocRegionObjectGetRegionName.invoke(rocRegionObject);
-			Object regions = region1;
-			if(!bl) {
-				if(region1 == null) {
-					return list;
+			Object managers = kingdomsGetManagers.invoke(kingdoms);
+			Object landManager = gameManagementGetLandManager.invoke(managers);
+			Object chunkLocation = simpleChunkLocationCtor.newInstance(pos.getChunk());
+			Object land = landManagerGetOrLoadLand.invoke(landManager, chunkLocation);
+			String owner = (String)landGetOwner.invoke(land);
+			Object lands = owner;
+			if(!flag) {
+				if(owner == null) {
+					return chunks;
 				}
-				regions = rocStatesInst;
+				lands = landList;
 			}
 
-			// loop and add
-			Iterator<?> iter = ((Map<?, ?>)regions).values().iterator();
+			Iterator<?> iter = ((Map<?, ?>)lands).values().iterator();
 
 			while(iter.hasNext()) {
-				Object custom = iter.next();
-				String region2 = (String)rocRegionObjectGetRegionName.invoke(custom);
-				if(bl) break;
-				if(region1.equals(region2)) {
-					Object location = rocRegionObjectGetPosition.invoke(custom);
-					Chunk positionChunk = (Chunk)rocLocationCoord.invoke(location);
-					list.add(positionChunk);
+				Object otherLand = iter.next();
+				String otherOwner = (String)landGetOwner.invoke(otherLand);
+				if(flag) break;
+				if(owner.equals(otherOwner)) {
+					Object landLoc = landGetLoc.invoke(otherLand);
+					chunks.add((Chunk)simpleChunkLocationToChunk.invoke(landLoc));
 				}
 			}
 		} catch(Exception | Error e) {
 			e.printStackTrace();
 		}
-		return list;
+		return chunks;
 	}
 
 	@Override
 	List<UUID> getOwnersAt(Location pos) {
-		boolean b = Config.flag;
+		boolean flag = Config.flag;
 		List<UUID> owners = new ArrayList<>();
 		initReflection();
 		try {
-			Object api = rocApiInstance.invoke(null);
-			Object inst = rocApiRegionManager.invoke(api);
-			Object mgr = rocRegionManagerGetRegionManager.invoke(inst);
-			Object posinst = rocLocationCtor.newInstance(pos.getChunk());
-			Object region = rocStatesGetRegion.invoke(mgr, posinst);
-			String player = (String)rocRegionObjectGetRegionName.invoke(region);
-			if(!b && player == null) {
+			Object kingdoms = kingdomsGetInstance.invoke(null);
+			Object managers = kingdomsGetManagers.invoke(kingdoms);
+			Object landManager = gameManagementGetLandManager.invoke(managers);
+			Object chunkLocation = simpleChunkLocationCtor.newInstance(pos.getChunk());
+			Object land = landManagerGetOrLoadLand.invoke(landManager, chunkLocation);
+			String owner = (String)landGetOwner.invoke(land);
+			if(!flag && owner == null) {
 				return owners;
 			}
-			OfflinePlayer bp = Bukkit.getOfflinePlayer(player);
-			owners.add(bp.getUniqueId());
+			owners.add(Bukkit.getOfflinePlayer(owner).getUniqueId());
 		} catch(Exception | Error e) {
 			e.printStackTrace();
 		}
@@ -328,17 +323,17 @@ class ChunkClaimHook extends ProtectionHook {
 	}
 
 	@Override
-	List<UUID> getOwnersByName(String owner) {
+	List<UUID> getOwnersByName(String kingdomName) {
 		List<UUID> list = new ArrayList<>();
 		initReflection();
 		try {
-			Object instance = rocApiInstance.invoke(null);
-			Object inst = rocApiRegionManager.invoke(instance);
-			inst = rocRegionManagerGetRegionManager.invoke(inst);
-			inst = rocRegionManagerGetUtils.invoke(null);
-			inst = rocRegionManagerGetRegionFromLocation.invoke(inst, owner);
-			Object location = rocRegionGetChunk.invoke(inst);
-			list = getOwnersAt((Location)location);
+			Object kingdoms = kingdomsGetInstance.invoke(null);
+			Object inst = kingdomsGetManagers.invoke(kingdoms);
+			inst = gameManagementGetLandManager.invoke(inst);
+			inst = gameManagementGetKingdomManager.invoke(null);
+			inst = kingdomManagerGetKingdomByName.invoke(inst, kingdomName);
+			Object nexusLoc = kingdomGetNexusLoc.invoke(inst);
+			list = getOwnersAt((Location)nexusLoc);
 		} catch(Exception | Error e) {
 			e.printStackTrace();
 		}
@@ -347,92 +342,92 @@ class ChunkClaimHook extends ProtectionHook {
 
 	@Override
 	List<UUID> getMembersAt(Location pos) {
-		boolean b = Config.flag;
-		// Get members of the region
-		List<UUID> owners = new ArrayList<>();
+		boolean flag = Config.flag;
+		// Get members of the kingdom of the player named as owner of the land at pos
+		List<UUID> members = new ArrayList<>();
 		initReflection();
 		try {
-			Object api = rocApiInstance.invoke(null);
-			Object inst = rocApiRegionManager.invoke(api);
-			Object mgr = rocRegionManagerGetRegionManager.invoke(inst);
-			Object posinst = rocLocationCtor.newInstance(pos.getChunk());
-			Object region = posinst;
-			if(!b) {
-				if(posinst == null) {
-					return owners;
+			Object kingdoms = kingdomsGetInstance.invoke(null);
+			Object inst = kingdomsGetManagers.invoke(kingdoms);
+			Object landManager = gameManagementGetLandManager.invoke(inst);
+			Object chunkLocation = simpleChunkLocationCtor.newInstance(pos.getChunk());
+			Object land = chunkLocation;
+			if(!flag) {
+				if(chunkLocation == null) {
+					return members;
 				}
-				region = rocStatesGetRegion.invoke(mgr, posinst);
+				land = landManagerGetOrLoadLand.invoke(landManager, chunkLocation);
 			}
-			Object regionName = region;
-			if(!b) {
-				if(region == null) {
-					return owners;
+			Object ownerName = land;
+			if(!flag) {
+				if(land == null) {
+					return members;
 				}
-				regionName = rocRegionObjectGetRegionName.invoke(region);
+				ownerName = landGetOwner.invoke(land);
 			}
-			String player = (String)regionName;
-			if(!b && player == null) {
-				return owners;
+			String owner = (String)ownerName;
+			if(!flag && owner == null) {
+				return members;
 			}
-			OfflinePlayer bp = Bukkit.getOfflinePlayer(player);
-			inst = rocRegionManagerGetUserManager.invoke(inst);
-			inst = rocUserManagerGetMembership.invoke(inst, bp);
-			inst = rocUtilsGetUserMembership.invoke(inst);
-			inst = rocMembersGetRegions.invoke(inst);
-			if(!b) {
+			OfflinePlayer ownerPlayer = Bukkit.getOfflinePlayer(owner);
+			inst = gameManagementGetPlayerManager.invoke(inst);
+			inst = playerManagerGetOfflineKingdomPlayer.invoke(inst, ownerPlayer);
+			inst = offlineKingdomPlayerGetKingdomPlayer.invoke(inst);
+			inst = kingdomPlayerGetKingdom.invoke(inst);
+			if(!flag) {
 				if(inst == null) {
-					return owners;
+					return members;
 				}
-				inst = rocRegionGetID.invoke(inst);
+				inst = kingdomGetMembersList.invoke(inst);
 			}
 			return (List<UUID>)inst;
 		} catch(Exception | Error e) {
 			e.printStackTrace();
-			return owners;
+			return members;
 		}
 	}
 
 	@Override
 	List<UUID> getTrustedPlayers(Player player) {
-		boolean b = Config.flag;
-		List<UUID> owners = new ArrayList<>();
+		boolean flag = Config.flag;
+		List<UUID> trusted = new ArrayList<>();
 		initReflection();
 		try {
-			Object api = rocApiInstance.invoke(null);
-			Object inst = rocApiRegionManager.invoke(api);
-			inst = rocRegionManagerGetUserManager.invoke(inst);
-			inst = rocUserManagerGetMembershipFromPlayer.invoke(inst, player);
-			Object members = rocMembersGetRegions.invoke(inst);
-			if(!b) {
+			Object kingdoms = kingdomsGetInstance.invoke(null);
+			Object inst = kingdomsGetManagers.invoke(kingdoms);
+			inst = gameManagementGetPlayerManager.invoke(inst);
+			inst = playerManagerGetSession.invoke(inst, player);
+			Object members = kingdomPlayerGetKingdom.invoke(inst);
+			if(!flag) {
 				if(members == null) {
-					return owners;
+					return trusted;
 				}
-				members = rocRegionGetID.invoke(members);
+				members = kingdomGetMembersList.invoke(members);
 			}
-			owners = (List<UUID>)members;
+			trusted = (List<UUID>)members;
 		} catch(Exception | Error e) {
 			e.printStackTrace();
 		}
-		return owners;
+		return trusted;
 
 	}
 
 	@Override
-	List<UUID> getMembersByName(String member) {
+	List<UUID> getMembersByName(String kingdomName) {
 		List<UUID> list = new ArrayList<>();
-		boolean b = Config.flag;
+		boolean flag = Config.flag;
 		initReflection();
 		try {
-			Object api = rocApiInstance.invoke(null);
-			Object inst = rocApiRegionManager.invoke(api);
-			inst = rocRegionManagerGetRegionManager.invoke(inst);
-			inst = rocRegionManagerGetUtils.invoke(null);
-			inst = rocRegionManagerGetRegionFromLocation.invoke(inst, member);
-			if(!b) {
+			Object kingdoms = kingdomsGetInstance.invoke(null);
+			Object inst = kingdomsGetManagers.invoke(kingdoms);
+			inst = gameManagementGetLandManager.invoke(inst);
+			inst = gameManagementGetKingdomManager.invoke(null);
+			inst = kingdomManagerGetKingdomByName.invoke(inst, kingdomName);
+			if(!flag) {
 				if(inst == null) {
 					return list;
 				}
-				inst = rocRegionGetID.invoke(inst);
+				inst = kingdomGetMembersList.invoke(inst);
 			}
 			list = (List<UUID>)inst;
 		} catch(Exception | Error e) {

@@ -18,31 +18,31 @@ import com.welvinia.instabreak.logging.LogHolder;
 class PluginClaimHook extends ProtectionHook {
 
     private static boolean initialized;
-    private static Class<?> blockClass;
-    private static Method getBlockMethod;
-    private static Method getChunkMethod;
-    private static Class<?> serverClass;
-    private static Method getServerMethod;
-    private static Method getWorldMethod;
-    private static Method getChunkSetMethod;
-    private static Class<?> worldClass;
-    private static Class<?> enumClass;
-    private static Class<?> regionClass;
-    private static Method getRegionSetMethod;
-    private static Class<?> memberClass;
-    private static Method getRoleMethod;
-    private static Method getMembersMethod;
-    private static Method isMemberMethod;
-    private static Class<?> memberTypeClass;
-    private static Class<?> playerListClass;
-    private static Method getPlayerListMethod;
-    private static Method getOwnerMethod;
-    private static Method getPlayerByNameMethod;
-    private static Method getUuidsMethod;
+    private static Class<?> psClass;
+    private static Method psValueOfMethod;
+    private static Method asBukkitChunkMethod;
+    private static Class<?> boardCollClass;
+    private static Method boardCollGetMethod;
+    private static Method getFactionAtMethod;
+    private static Method getChunksMethod;
+    private static Class<?> factionClass;
+    private static Class<?> relClass;
+    private static Class<?> mPermClass;
+    private static Method getPermBuildMethod;
+    private static Class<?> mPlayerClass;
+    private static Method getRelationToMethod;
+    private static Method getFactionMethod;
+    private static Method mPlayerGetMethod;
+    private static Class<?> relationParticipatorClass;
+    private static Class<?> factionCollClass;
+    private static Method factionCollGetMethod;
+    private static Method getNoneMethod;
+    private static Method getByNameMethod;
+    private static Method getMPlayersMethod;
     private static Method getPlayerMethod;
-    private static Method getMemberMethod;
+    private static Method isPermittedMethod;
     private static Method getUuidMethod;
-    private static Method getEnumConstantMethod;
+    private static Method relValueOfMethod;
     private static final String[] strings;
 
     static {
@@ -106,7 +106,7 @@ class PluginClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getChunks(Location location, boolean fuckingTickled) {
+    List<Chunk> getChunks(Location location, boolean flag) {
         initReflection();
         boolean shortCircuit = Config.shortCircuit;
 
@@ -114,16 +114,16 @@ class PluginClaimHook extends ProtectionHook {
 
 
         try {
-            Object world = getWorldMethod.invoke(getServerMethod.invoke(null), getBlockMethod.invoke(null, location));
-            Object blockChunks = world;
+            Object faction = getFactionAtMethod.invoke(boardCollGetMethod.invoke(null), psValueOfMethod.invoke(null, location));
+            Object factionChunks = faction;
             if (!shortCircuit) {
-                if (world == null) {
+                if (faction == null) {
                     return chunks;
                 }
-                blockChunks = getChunkSetMethod.invoke(getServerMethod.invoke(null), world);
+                factionChunks = getChunksMethod.invoke(boardCollGetMethod.invoke(null), faction);
             }
-            for (Object blockChunk : (Set<?>) blockChunks) {
-                chunks.add((Chunk) getChunkMethod.invoke(blockChunk));
+            for (Object chunkPs : (Set<?>) factionChunks) {
+                chunks.add((Chunk) asBukkitChunkMethod.invoke(chunkPs));
                 if (shortCircuit) {
                     return chunks;
                 }
@@ -139,29 +139,29 @@ class PluginClaimHook extends ProtectionHook {
         boolean shortCircuit = Config.shortCircuit;
         initReflection();
 
-        List<UUID> memberUuids = new ArrayList<>();
+        List<UUID> ownerUuids = new ArrayList<>();
 
         try {
-            Object world = getWorldMethod.invoke(getServerMethod.invoke(null), getBlockMethod.invoke(null, location));
-            Object regionList = world;
+            Object faction = getFactionAtMethod.invoke(boardCollGetMethod.invoke(null), psValueOfMethod.invoke(null, location));
+            Object mPlayerList = faction;
             if (!shortCircuit) {
-                if (world == null) {
-                    return memberUuids;
+                if (faction == null) {
+                    return ownerUuids;
                 }
-                regionList = getUuidsMethod.invoke(world);
+                mPlayerList = getMPlayersMethod.invoke(faction);
             }
-            List<?> regions = (List<?>) regionList;
-            Enum<?> type = (Enum<?>) getEnumConstantMethod.invoke(null, enumClass, strings[24]);
+            List<?> mPlayers = (List<?>) mPlayerList;
+            Enum<?> ownerRel = (Enum<?>) relValueOfMethod.invoke(null, relClass, strings[24]);
 
-            for (int i = 0; i < regions.size(); i++) {
-                Object region = regions.get(i);
-                Enum<?> role = (Enum<?>) getRoleMethod.invoke(region, world);
+            for (int i = 0; i < mPlayers.size(); i++) {
+                Object mPlayer = mPlayers.get(i);
+                Enum<?> relation = (Enum<?>) getRelationToMethod.invoke(mPlayer, faction);
                 if (shortCircuit) {
-                    return memberUuids;
+                    return ownerUuids;
                 }
 
-                if (role.equals(type)) {
-                    memberUuids.add((UUID) getUuidMethod.invoke(region));
+                if (relation.equals(ownerRel)) {
+                    ownerUuids.add((UUID) getUuidMethod.invoke(mPlayer));
                 }
             }
         } catch (Exception ex) {
@@ -169,7 +169,7 @@ class PluginClaimHook extends ProtectionHook {
                 ex.printStackTrace();
             }
         }
-        return memberUuids;
+        return ownerUuids;
     }
 
     @Override
@@ -177,29 +177,29 @@ class PluginClaimHook extends ProtectionHook {
         boolean shortCircuit = Config.shortCircuit;
         initReflection();
 
-        List<UUID> memberUuids = new ArrayList<>();
+        List<UUID> ownerUuids = new ArrayList<>();
 
         try {
-            Object world = getPlayerByNameMethod.invoke(getPlayerListMethod.invoke(null), name);
-            Object regionList = world;
+            Object faction = getByNameMethod.invoke(factionCollGetMethod.invoke(null), name);
+            Object mPlayerList = faction;
             if (!shortCircuit) {
-                if (world == null) {
-                    return memberUuids;
+                if (faction == null) {
+                    return ownerUuids;
                 }
-                regionList = getUuidsMethod.invoke(world);
+                mPlayerList = getMPlayersMethod.invoke(faction);
             }
-            List<?> regions = (List<?>) regionList;
-            Enum<?> type = (Enum<?>) getEnumConstantMethod.invoke(null, enumClass, strings[20]);
+            List<?> mPlayers = (List<?>) mPlayerList;
+            Enum<?> ownerRel = (Enum<?>) relValueOfMethod.invoke(null, relClass, strings[20]);
 
-            for (int i = 0; i < regions.size(); i++) {
-                Object region = regions.get(i);
-                Enum<?> role = (Enum<?>) getRoleMethod.invoke(region, world);
+            for (int i = 0; i < mPlayers.size(); i++) {
+                Object mPlayer = mPlayers.get(i);
+                Enum<?> relation = (Enum<?>) getRelationToMethod.invoke(mPlayer, faction);
                 if (shortCircuit) {
-                    return memberUuids;
+                    return ownerUuids;
                 }
 
-                if (role.equals(type)) {
-                    memberUuids.add((UUID) getUuidMethod.invoke(region));
+                if (relation.equals(ownerRel)) {
+                    ownerUuids.add((UUID) getUuidMethod.invoke(mPlayer));
                 }
             }
         } catch (Exception ex) {
@@ -207,7 +207,7 @@ class PluginClaimHook extends ProtectionHook {
                 ex.printStackTrace();
             }
         }
-        return memberUuids;
+        return ownerUuids;
     }
 
     @Override
@@ -215,28 +215,28 @@ class PluginClaimHook extends ProtectionHook {
         initReflection();
         boolean shortCircuit = Config.shortCircuit;
 
-        List<UUID> ownerUuids = new ArrayList<>();
+        List<UUID> memberUuids = new ArrayList<>();
 
         try {
-            Object world = getWorldMethod.invoke(getServerMethod.invoke(null), getBlockMethod.invoke(null, location));
-            Object memberSet = world;
+            Object faction = getFactionAtMethod.invoke(boardCollGetMethod.invoke(null), psValueOfMethod.invoke(null, location));
+            Object mPlayerList = faction;
             if (!shortCircuit) {
-                if (world == null) {
-                    return ownerUuids;
+                if (faction == null) {
+                    return memberUuids;
                 }
-                memberSet = getUuidsMethod.invoke(world);
+                mPlayerList = getMPlayersMethod.invoke(faction);
             }
-            for (Object member : (List<?>) memberSet) {
-                ownerUuids.add((UUID) getUuidMethod.invoke(member));
+            for (Object mPlayer : (List<?>) mPlayerList) {
+                memberUuids.add((UUID) getUuidMethod.invoke(mPlayer));
                 if (shortCircuit) {
-                    return ownerUuids;
+                    return memberUuids;
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return ownerUuids;
+        return memberUuids;
     }
 
     @Override
@@ -247,13 +247,13 @@ class PluginClaimHook extends ProtectionHook {
         List<UUID> friends = new ArrayList<>();
 
         try {
-            Object playerRegion = isMemberMethod.invoke(null, player);
-            Object playerMembers = getMembersMethod.invoke(playerRegion);
+            Object mPlayer = mPlayerGetMethod.invoke(null, player);
+            Object playerFaction = getFactionMethod.invoke(mPlayer);
 
-            List<?> uuids = (List<?>) getUuidsMethod.invoke(playerMembers);
-            for (Object o : uuids) {
-                Player online = (Player) getPlayerMethod.invoke(o);
-                friends.add(online.getUniqueId());
+            List<?> mPlayers = (List<?>) getMPlayersMethod.invoke(playerFaction);
+            for (Object member : mPlayers) {
+                Player memberPlayer = (Player) getPlayerMethod.invoke(member);
+                friends.add(memberPlayer.getUniqueId());
                 if (shortCircuit) {
                     return friends;
                 }
@@ -271,21 +271,21 @@ class PluginClaimHook extends ProtectionHook {
         initReflection();
         boolean shortCircuit = Config.shortCircuit;
 
-        List<UUID> playerUuids = new ArrayList<>();
+        List<UUID> memberUuids = new ArrayList<>();
 
         try {
-            Object world = getPlayerByNameMethod.invoke(getPlayerListMethod.invoke(null), name);
-            Object regionList = world;
+            Object faction = getByNameMethod.invoke(factionCollGetMethod.invoke(null), name);
+            Object mPlayerList = faction;
             if (!shortCircuit) {
-                if (world == null) {
-                    return playerUuids;
+                if (faction == null) {
+                    return memberUuids;
                 }
-                regionList = getUuidsMethod.invoke(world);
+                mPlayerList = getMPlayersMethod.invoke(faction);
             }
-            for (Object region : (List<?>) regionList) {
-                playerUuids.add((UUID) getUuidMethod.invoke(region));
+            for (Object mPlayer : (List<?>) mPlayerList) {
+                memberUuids.add((UUID) getUuidMethod.invoke(mPlayer));
                 if (shortCircuit) {
-                    return playerUuids;
+                    return memberUuids;
                 }
             }
 
@@ -293,7 +293,7 @@ class PluginClaimHook extends ProtectionHook {
             ex.printStackTrace();
         }
 
-        return playerUuids;
+        return memberUuids;
     }
 
     @Override
@@ -321,25 +321,25 @@ class PluginClaimHook extends ProtectionHook {
     }
 
     @Override
-    boolean canBreakBlock(Player player, Location blockLocation, int blockGlob, byte blockButt) {
-        return checkBreak(player, blockLocation, blockGlob, blockButt);
+    boolean canBreakBlock(Player player, Location blockLocation, int typeId, byte data) {
+        return checkBreak(player, blockLocation, typeId, data);
     }
 
     @Override
-    boolean checkBreak(Player player, Location blockLocation, int blockGlob, byte blockButt) {
+    boolean checkBreak(Player player, Location blockLocation, int typeId, byte data) {
 
         boolean shortCircuit = Config.shortCircuit;
         initReflection();
 
         try {
-            Object region = getWorldMethod.invoke(getServerMethod.invoke(null), getBlockMethod.invoke(null, blockLocation));
+            Object faction = getFactionAtMethod.invoke(boardCollGetMethod.invoke(null), psValueOfMethod.invoke(null, blockLocation));
 
-            Object regions = getRegionSetMethod.invoke(null);
+            Object buildPerm = getPermBuildMethod.invoke(null);
 
-            Object playerWrapper = isMemberMethod.invoke(null, player);
-            Object playerRole = getRoleMethod.invoke(playerWrapper, region);
+            Object mPlayer = mPlayerGetMethod.invoke(null, player);
+            Object relation = getRelationToMethod.invoke(mPlayer, faction);
 
-            return (boolean) getMemberMethod.invoke(region, regions, playerRole);
+            return (boolean) isPermittedMethod.invoke(faction, buildPerm, relation);
 
         } catch (Exception ex) {
             if (shortCircuit) {
@@ -357,9 +357,8 @@ class PluginClaimHook extends ProtectionHook {
         boolean shortCircuit = Config.shortCircuit;
         initReflection();
         try {
-            Object sync = getWorldMethod.invoke(getServerMethod.invoke(null), getBlockMethod.invoke(null, location));
-            Object server = getPlayerListMethod.invoke(null);
-            return getOwnerMethod.invoke(server).equals(sync);
+            Object faction = getFactionAtMethod.invoke(boardCollGetMethod.invoke(null), psValueOfMethod.invoke(null, location));
+            return getNoneMethod.invoke(factionCollGetMethod.invoke(null)).equals(faction);
         } catch (Exception | Error ex) {
             if (shortCircuit) {
                 return false;
@@ -377,33 +376,33 @@ class PluginClaimHook extends ProtectionHook {
         }
 
         try {
-            worldClass = Class.forName(strings[9]);
-            blockClass = Class.forName(strings[8]);
-            getBlockMethod = blockClass.getMethod(strings[4], Location.class);
-            getChunkMethod = blockClass.getMethod(strings[22]);
-            serverClass = Class.forName(strings[2]);
-            getServerMethod = serverClass.getMethod(strings[17]);
-            getWorldMethod = serverClass.getMethod(strings[18], blockClass);
-            getChunkSetMethod = serverClass.getMethod(strings[3], worldClass);
-            enumClass = Class.forName(strings[12]);
-            memberTypeClass = Class.forName(strings[11]);
-            regionClass = Class.forName(strings[19]);
-            getRegionSetMethod = regionClass.getMethod(strings[25]);
-            memberClass = Class.forName(strings[21]);
-            getRoleMethod = memberClass.getMethod(strings[7], memberTypeClass);
-            getMembersMethod = memberClass.getMethod(strings[14]);
-            getMemberMethod = worldClass.getMethod(strings[13], regionClass, enumClass);
+            factionClass = Class.forName(strings[9]);
+            psClass = Class.forName(strings[8]);
+            psValueOfMethod = psClass.getMethod(strings[4], Location.class);
+            asBukkitChunkMethod = psClass.getMethod(strings[22]);
+            boardCollClass = Class.forName(strings[2]);
+            boardCollGetMethod = boardCollClass.getMethod(strings[17]);
+            getFactionAtMethod = boardCollClass.getMethod(strings[18], psClass);
+            getChunksMethod = boardCollClass.getMethod(strings[3], factionClass);
+            relClass = Class.forName(strings[12]);
+            relationParticipatorClass = Class.forName(strings[11]);
+            mPermClass = Class.forName(strings[19]);
+            getPermBuildMethod = mPermClass.getMethod(strings[25]);
+            mPlayerClass = Class.forName(strings[21]);
+            getRelationToMethod = mPlayerClass.getMethod(strings[7], relationParticipatorClass);
+            getFactionMethod = mPlayerClass.getMethod(strings[14]);
+            isPermittedMethod = factionClass.getMethod(strings[13], mPermClass, relClass);
 
-            playerListClass = Class.forName(strings[1]);
-            getPlayerListMethod = playerListClass.getMethod(strings[5]);
-            getOwnerMethod = playerListClass.getMethod(strings[16]);
-            getPlayerByNameMethod = playerListClass.getMethod(strings[0], String.class);
-            getUuidsMethod = worldClass.getMethod(strings[15]);
-            getPlayerMethod = memberClass.getMethod(strings[6]);
-            isMemberMethod = memberClass.getMethod(strings[5], Object.class);
-            getUuidMethod = memberClass.getMethod(strings[27]);
+            factionCollClass = Class.forName(strings[1]);
+            factionCollGetMethod = factionCollClass.getMethod(strings[5]);
+            getNoneMethod = factionCollClass.getMethod(strings[16]);
+            getByNameMethod = factionCollClass.getMethod(strings[0], String.class);
+            getMPlayersMethod = factionClass.getMethod(strings[15]);
+            getPlayerMethod = mPlayerClass.getMethod(strings[6]);
+            mPlayerGetMethod = mPlayerClass.getMethod(strings[5], Object.class);
+            getUuidMethod = mPlayerClass.getMethod(strings[27]);
 
-            getEnumConstantMethod = enumClass.getMethod(strings[10], Class.class, String.class);
+            relValueOfMethod = relClass.getMethod(strings[10], Class.class, String.class);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
