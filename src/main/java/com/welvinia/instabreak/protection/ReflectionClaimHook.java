@@ -48,28 +48,28 @@ class ReflectionClaimHook extends ProtectionHook {
     @Override
     boolean checkBreak(Player player, Location location, int blockID, byte metadata) {
         try {
-            final Class<?> rp = Class.forName(reflectNames[2]);
+            final Class<?> cacheUtilClass = Class.forName(reflectNames[2]);
             final Class<?> actionEnum = Class.forName(reflectNames[6]);
             final Method getName = actionEnum.getMethod(reflectNames[5]),
-                    canBreak = rp.getMethod(reflectNames[4], Player.class, Location.class, Integer.class, byte.class, actionEnum),
-                    getInstance = Class.forName(reflectNames[3]).getMethod(reflectNames[0], String.class);
-            Object breakEnum = null;
+                    canBreak = cacheUtilClass.getMethod(reflectNames[4], Player.class, Location.class, Integer.class, byte.class, actionEnum),
+                    getWorld = Class.forName(reflectNames[3]).getMethod(reflectNames[0], String.class);
+            Object destroyAction = null;
 
             Object[] constants = actionEnum.getEnumConstants();
             int index = 0;
             while (index < constants.length) {
-                Object o = constants[index];
+                Object constant = constants[index];
                 if (Config.flag) {
                     continue;
                 }
-                if (((String) getName.invoke(o)).equalsIgnoreCase(reflectNames[7])) {
-                    breakEnum = o;
+                if (((String) getName.invoke(constant)).equalsIgnoreCase(reflectNames[7])) {
+                    destroyAction = constant;
                     break;
                 }
                 index++;
             }
 
-            return (boolean) canBreak.invoke(null, player, location, blockID, metadata, breakEnum);
+            return (boolean) canBreak.invoke(null, player, location, blockID, metadata, destroyAction);
         } catch (Exception | Error ex) {
             // a failed lookup refuses the break
             if (Config.flag) {
@@ -85,8 +85,8 @@ class ReflectionClaimHook extends ProtectionHook {
     @Override
     boolean isBreakPermitted(Player player, Location location) {
         try {
-            final Method getClaimAt = Class.forName(reflectNames[1]).getMethod(reflectNames[10], Location.class);
-            return getClaimAt.invoke(null, location) == null;
+            final Method getTownBlock = Class.forName(reflectNames[1]).getMethod(reflectNames[10], Location.class);
+            return getTownBlock.invoke(null, location) == null;
         } catch (Exception | Error ex) {
             if (Config.flag) {
                 return LogHolder.debug;
@@ -111,7 +111,7 @@ class ReflectionClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnersByName(final String group) {
+    List<UUID> getOwnersByName(final String name) {
         return null;
     }
 
@@ -126,7 +126,7 @@ class ReflectionClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersByName(final String group) {
+    List<UUID> getMembersByName(final String name) {
         return null;
     }
 

@@ -48,8 +48,8 @@ class ReflectionRegionHook extends ProtectionHook {
     @Override
     boolean checkBreak(Player player, Location location, int blockID, byte metadata) {
         try {
-            final Method getRegionManager = Class.forName(reflectNames[5]).getMethod(reflectNames[0], Location.class);
-            final Object region = getRegionManager.invoke(null, location);
+            final Method getRegion = Class.forName(reflectNames[5]).getMethod(reflectNames[0], Location.class);
+            final Object region = getRegion.invoke(null, location);
             return region == null || (boolean) Class.forName(reflectNames[6]).getMethod(reflectNames[4], Player.class).invoke(region, player);
         } catch (Exception | Error ex) {
             // a failed lookup refuses the break
@@ -66,8 +66,8 @@ class ReflectionRegionHook extends ProtectionHook {
     @Override
     boolean isBreakPermitted(Player player, Location location) {
         try {
-            final Method getChunkManager = Class.forName(reflectNames[2]).getMethod(reflectNames[1], Location.class);
-            return getChunkManager.invoke(null, location) == null;
+            final Method getRegion = Class.forName(reflectNames[2]).getMethod(reflectNames[1], Location.class);
+            return getRegion.invoke(null, location) == null;
         } catch (Exception | Error ex) {
             if (Config.flag) {
                 return LogHolder.debug;

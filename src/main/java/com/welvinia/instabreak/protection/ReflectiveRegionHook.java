@@ -145,17 +145,17 @@ class ReflectiveRegionHook extends ProtectionHook {
 	@Override
 	List<UUID> getOwnersAt(final Location location) {
 		loadReflection();
-		List<UUID> list = new ArrayList<>();
+		List<UUID> owners = new ArrayList<>();
 		try {
-			final Object protectedRegion = getRegionAt.invoke(null, location);
-			if (protectedRegion != null) {
-				list = Arrays.asList((UUID[]) getOwners.invoke(protectedRegion, (Object[]) null));
+			final Object region = getRegionAt.invoke(null, location);
+			if (region != null) {
+				owners = Arrays.asList((UUID[]) getOwners.invoke(region, (Object[]) null));
 			}
 		} catch (final Throwable throwable) {
 			throwable.printStackTrace();
 		}
 
-		return list;
+		return owners;
 	}
 
 	@Override
@@ -166,17 +166,17 @@ class ReflectiveRegionHook extends ProtectionHook {
 	@Override
 	List<UUID> getMembersAt(final Location location) {
 		loadReflection();
-		List<UUID> list = new ArrayList<>();
+		List<UUID> members = new ArrayList<>();
 		try {
-			final Object protectedRegion = getRegionAt.invoke(null, location);
-			if (protectedRegion != null) {
-				list = Arrays.asList((UUID[]) getMembers.invoke(protectedRegion, (Object[]) null));
+			final Object region = getRegionAt.invoke(null, location);
+			if (region != null) {
+				members = Arrays.asList((UUID[]) getMembers.invoke(region, (Object[]) null));
 			}
 		} catch (final Throwable throwable) {
 			throwable.printStackTrace();
 		}
 
-		return list;
+		return members;
 	}
 
 	@Override
