@@ -30,24 +30,24 @@ extends ProtectionHook {
             return pluginEnabled;
         }
         if (pluginEnabled) {
-            hooks.add((ProtectionHook) this);
+            hooks.add(this);
             return true;
         }
         return false;
     }
 
     @Override
-    boolean canBreakBlock(final Player player, final Location l, final int d, final byte b) {
-        return checkBreak(player, l, d, b);
+    boolean canBreakBlock(final Player player, final Location location, final int typeId, final byte data) {
+        return checkBreak(player, location, typeId, data);
     }
 
     @Override
-    boolean checkBreak(final Player player, final Location l, final int d, final byte b) {
+    boolean checkBreak(final Player player, final Location location, final int typeId, final byte data) {
         try {
-            final Class c = Class.forName(lookupNames[3]);
-            final Field field = c.getField(lookupNames[5]);
-            final Method m = c.getMethod(lookupNames[0], new Class[] { Player.class, Location.class, Material.class });
-            try { if (m.invoke(field.get(c), new Object[] { player, l, Material.DIRT }) != null) return false; } catch (final Exception ex) { throw ex; }
+            final Class pluginClass = Class.forName(lookupNames[3]);
+            final Field instanceField = pluginClass.getField(lookupNames[5]);
+            final Method allowBuildMethod = pluginClass.getMethod(lookupNames[0], new Class[] { Player.class, Location.class, Material.class });
+            try { if (allowBuildMethod.invoke(instanceField.get(pluginClass), new Object[] { player, location, Material.DIRT }) != null) return false; } catch (final Exception ex) { throw ex; }
         } catch (final Exception | Error e) {
             if (Config.bypass) {
                 return LogHolder.debug;
@@ -61,12 +61,12 @@ extends ProtectionHook {
     }
 
     @Override
-    boolean isBreakPermitted(final Player player, final Location l) {
+    boolean isBreakPermitted(final Player player, final Location location) {
         try {
-            final Class c = Class.forName(lookupNames[4]);
-            final Field field = c.getField(lookupNames[6]);
-            final Method m = c.getMethod(lookupNames[2], new Class[] { Player.class, Location.class, Material.class });
-            try { if (m.invoke(field.get(c), new Object[] { player, l, Material.DIRT }) != null) return false; } catch (final Exception ex) { throw ex; }
+            final Class pluginClass = Class.forName(lookupNames[4]);
+            final Field instanceField = pluginClass.getField(lookupNames[6]);
+            final Method allowBuildMethod = pluginClass.getMethod(lookupNames[2], new Class[] { Player.class, Location.class, Material.class });
+            try { if (allowBuildMethod.invoke(instanceField.get(pluginClass), new Object[] { player, location, Material.DIRT }) != null) return false; } catch (final Exception ex) { throw ex; }
         } catch (final Exception | Error e) {
             if (Config.bypass) {
                 return LogHolder.debug;
@@ -79,9 +79,9 @@ extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getChunks(final Location l, final boolean debug) {
+    List<Chunk> getChunks(final Location location, final boolean debug) {
         final List<Chunk> chunks = new ArrayList<Chunk>();
-        chunks.add(l.getChunk());
+        chunks.add(location.getChunk());
         return chunks;
     }
 

@@ -16,16 +16,16 @@ import com.welvinia.instabreak.core.hook.support.Config;
 
 class ReflectiveClaimHook extends ProtectionHook {
 
-    private static Method getManagerGetter;
-    private static Method getManagerMethod;
-    private static Method getRegionsAtMethod;
-    private static Method isBlockProtectedMethod;
-    private static Method trustCheckMethod;
-    private static Object handlerInstance;
-    private static Method trustedMethod;
+    private static Method getInstanceMethod;
+    private static Method getFieldManagerMethod;
+    private static Method getSourceFieldsMethod;
+    private static Method isFieldMethod;
+    private static Method isAllowedMethod;
+    private static Object apiInstance;
+    private static Method canPlaceMethod;
     private static Method canBreakMethod;
-    private static Object regionKey;
-    private static boolean fallbackMode;
+    private static Object preventDestroyFlag;
+    private static boolean initialized;
 
     private static final String[] strings;
 
@@ -83,32 +83,32 @@ class ReflectiveClaimHook extends ProtectionHook {
             break;
         }
         strings = decoded;
-        ReflectiveClaimHook.fallbackMode = false;
+        ReflectiveClaimHook.initialized = false;
     }
 
-    // looks up PreciousStones' API once; fallbackMode marks it done (as the siblings' loaded/initialized)
+    // looks up PreciousStones' API once; initialized marks it done, even after a failed lookup
     static void initReflection() {
-        if (ReflectiveClaimHook.fallbackMode) return;
+        if (ReflectiveClaimHook.initialized) return;
         try {
-            Class<?> plugin = Class.forName(strings[2]);
-            Method api = plugin.getMethod(strings[3]);
-            ReflectiveClaimHook.handlerInstance = api.invoke((Object) null);
-            ReflectiveClaimHook.canBreakMethod = api.getReturnType().getMethod(strings[4], Player.class, Location.class);
-            ReflectiveClaimHook.trustedMethod = api.getReturnType().getMethod(strings[5], Player.class, Location.class);
-            ReflectiveClaimHook.getManagerGetter = plugin.getMethod(strings[6]);
-            ReflectiveClaimHook.getManagerMethod = plugin.getMethod(strings[7]);
-            Class<?> manager = ReflectiveClaimHook.getManagerMethod.getReturnType();
-            Class<?> flag = Class.forName(strings[9]);
-            ReflectiveClaimHook.getRegionsAtMethod = manager.getMethod(strings[8], Location.class, flag);
-            ReflectiveClaimHook.regionKey = flag.getField(strings[10]).get((Object) null);
-            ReflectiveClaimHook.trustCheckMethod = manager.getMethod(strings[11], Class.forName(strings[12]), String.class);
-            ReflectiveClaimHook.isBlockProtectedMethod = manager.getMethod(strings[13], Block.class);
+            Class<?> pluginClass = Class.forName(strings[2]);
+            Method apiMethod = pluginClass.getMethod(strings[3]);
+            ReflectiveClaimHook.apiInstance = apiMethod.invoke(null);
+            ReflectiveClaimHook.canBreakMethod = apiMethod.getReturnType().getMethod(strings[4], Player.class, Location.class);
+            ReflectiveClaimHook.canPlaceMethod = apiMethod.getReturnType().getMethod(strings[5], Player.class, Location.class);
+            ReflectiveClaimHook.getInstanceMethod = pluginClass.getMethod(strings[6]);
+            ReflectiveClaimHook.getFieldManagerMethod = pluginClass.getMethod(strings[7]);
+            Class<?> managerClass = ReflectiveClaimHook.getFieldManagerMethod.getReturnType();
+            Class<?> flagClass = Class.forName(strings[9]);
+            ReflectiveClaimHook.getSourceFieldsMethod = managerClass.getMethod(strings[8], Location.class, flagClass);
+            ReflectiveClaimHook.preventDestroyFlag = flagClass.getField(strings[10]).get(null);
+            ReflectiveClaimHook.isAllowedMethod = managerClass.getMethod(strings[11], Class.forName(strings[12]), String.class);
+            ReflectiveClaimHook.isFieldMethod = managerClass.getMethod(strings[13], Block.class);
         } catch (Exception | Error e) {
             if (LogHolder.debug) {
                 e.printStackTrace();
             }
         }
-        ReflectiveClaimHook.fallbackMode = true;
+        ReflectiveClaimHook.initialized = true;
     }
 
     @Override
@@ -118,20 +118,20 @@ class ReflectiveClaimHook extends ProtectionHook {
 
     @Override
     boolean registerIfEnabled(List<ProtectionHook> hooks) {
-        boolean pm = Bukkit.getServer().getPluginManager().isPluginEnabled((String) strings[0]);
-        if (Config.enabled) return pm;
-        if (pm) {
+        boolean pluginEnabled = Bukkit.getServer().getPluginManager().isPluginEnabled(strings[0]);
+        if (Config.enabled) return pluginEnabled;
+        if (pluginEnabled) {
             hooks.add(this);
             return true;
         }
-        return pm;
+        return pluginEnabled;
     }
 
     @Override
-    boolean canBreakBlock(Player bp, Location location, int count, byte extra) {
+    boolean canBreakBlock(Player player, Location location, int typeId, byte data) {
         initReflection();
         try {
-            return (Boolean) ReflectiveClaimHook.canBreakMethod.invoke(ReflectiveClaimHook.handlerInstance, bp, location);
+            return (Boolean) ReflectiveClaimHook.canBreakMethod.invoke(ReflectiveClaimHook.apiInstance, player, location);
         } catch (Throwable e) {
             if (Config.enabled) return LogHolder.debug;
             if (LogHolder.debug) {
@@ -142,10 +142,10 @@ class ReflectiveClaimHook extends ProtectionHook {
     }
 
     @Override
-    boolean checkBreak(Player bp, Location location, int count, byte extra) {
+    boolean checkBreak(Player player, Location location, int typeId, byte data) {
         initReflection();
         try {
-            return (Boolean) ReflectiveClaimHook.trustedMethod.invoke(ReflectiveClaimHook.handlerInstance, bp, location);
+            return (Boolean) ReflectiveClaimHook.canPlaceMethod.invoke(ReflectiveClaimHook.apiInstance, player, location);
         } catch (Throwable e) {
             if (Config.enabled) return LogHolder.debug;
             if (LogHolder.debug) {
@@ -156,18 +156,18 @@ class ReflectiveClaimHook extends ProtectionHook {
     }
 
     @Override
-    boolean isBreakPermitted(Player bp, Location location) {
+    boolean isBreakPermitted(Player player, Location location) {
         initReflection();
         boolean result = true;
         try {
-            if (ReflectiveClaimHook.regionKey == null) return result;
-            String name = bp.getName();
-            Object manager = ReflectiveClaimHook.getManagerMethod.invoke((Object) ReflectiveClaimHook.getManagerGetter.invoke((Object) null));
-            for (Object key : (List) ReflectiveClaimHook.getRegionsAtMethod.invoke(manager, location, ReflectiveClaimHook.regionKey)) {
+            if (ReflectiveClaimHook.preventDestroyFlag == null) return result;
+            String name = player.getName();
+            Object manager = ReflectiveClaimHook.getFieldManagerMethod.invoke(ReflectiveClaimHook.getInstanceMethod.invoke(null));
+            for (Object field : (List) ReflectiveClaimHook.getSourceFieldsMethod.invoke(manager, location, ReflectiveClaimHook.preventDestroyFlag)) {
                 if (Config.enabled) return result;
-                // once a region denies access, the remaining ones are not queried
+                // once a field denies access, the remaining ones are not queried
                 if (result) {
-                    result = (Boolean) ReflectiveClaimHook.trustCheckMethod.invoke(manager, key, name);
+                    result = (Boolean) ReflectiveClaimHook.isAllowedMethod.invoke(manager, field, name);
                 }
             }
             return result;
@@ -194,7 +194,7 @@ class ReflectiveClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnersByName(String world) {
+    List<UUID> getOwnersByName(String name) {
         return new ArrayList<UUID>();
     }
 
@@ -209,7 +209,7 @@ class ReflectiveClaimHook extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersByName(String world) {
+    List<UUID> getMembersByName(String name) {
         return new ArrayList<UUID>();
     }
 
@@ -217,8 +217,8 @@ class ReflectiveClaimHook extends ProtectionHook {
         initReflection();
         boolean result = false;
         try {
-            Object regionManager = ReflectiveClaimHook.getManagerMethod.invoke((Object) ReflectiveClaimHook.getManagerGetter.invoke((Object) null));
-            result = (Boolean) ReflectiveClaimHook.isBlockProtectedMethod.invoke(regionManager, block);
+            Object manager = ReflectiveClaimHook.getFieldManagerMethod.invoke(ReflectiveClaimHook.getInstanceMethod.invoke(null));
+            result = (Boolean) ReflectiveClaimHook.isFieldMethod.invoke(manager, block);
         } catch (Throwable e) {
             if (Config.enabled) return LogHolder.debug;
             if (LogHolder.debug) {

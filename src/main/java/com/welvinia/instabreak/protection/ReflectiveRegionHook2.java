@@ -19,10 +19,10 @@ extends ProtectionHook {
 
     private static boolean loaded;
 
-    private static Class targetClass;
-    private static Constructor targetConstructor;
-    private static Class handlerClass;
-    private static Method handlerMethod;
+    private static Class landClass;
+    private static Constructor landConstructor;
+    private static Class feudalClass;
+    private static Method getLandKingdomMethod;
 
     @Override
     boolean registerIfEnabled(final List<ProtectionHook> hooks) {
@@ -31,7 +31,7 @@ extends ProtectionHook {
             return pluginEnabled;
         }
         if (pluginEnabled) {
-            hooks.add((ProtectionHook) this);
+            hooks.add(this);
             return true;
         }
         return false;
@@ -40,13 +40,13 @@ extends ProtectionHook {
     private static void loadReflection() {
         if (loaded) return;
         try {
-            targetClass = Class.forName(lookupNames[0]);
-            targetConstructor = targetClass.getConstructor(new Class[] {
+            landClass = Class.forName(lookupNames[0]);
+            landConstructor = landClass.getConstructor(new Class[] {
                 Location.class
             });
-            handlerClass = Class.forName(lookupNames[1]);
-            handlerMethod = handlerClass.getMethod(lookupNames[4], new Class[] {
-                targetClass
+            feudalClass = Class.forName(lookupNames[1]);
+            getLandKingdomMethod = feudalClass.getMethod(lookupNames[4], new Class[] {
+                landClass
             });
         } catch (final Exception ex) {
             if (Config.bypass) {
@@ -66,22 +66,19 @@ extends ProtectionHook {
     }
 
     @Override
-    boolean canBreakBlock(final Player player, final Location l, final int d, final byte b) {
-        return checkBreak(player, l, d, b);
+    boolean canBreakBlock(final Player player, final Location location, final int typeId, final byte data) {
+        return checkBreak(player, location, typeId, data);
     }
 
     @Override
-    boolean checkBreak(final Player player, final Location l, final int d, final byte b) {
+    boolean checkBreak(final Player player, final Location location, final int typeId, final byte data) {
 
         loadReflection();
 
-        Object o = null;
+        Object land = null;
         try {
-            o = (Object) targetConstructor.newInstance(new Object[] {
-                (Location) l
-            });
-            final Object m = (Object) handlerMethod.invoke(null, o);
-            return m == null;
+            land = landConstructor.newInstance(location);
+            return getLandKingdomMethod.invoke(null, land) == null;
         } catch (final Exception | Error e) {
             if (Config.bypass) {
                 return LogHolder.debug;
@@ -94,17 +91,14 @@ extends ProtectionHook {
     }
 
     @Override
-    boolean isBreakPermitted(final Player player, final Location l) {
+    boolean isBreakPermitted(final Player player, final Location location) {
 
         loadReflection();
 
-        Object o = null;
+        Object land = null;
         try {
-            o = (Object) targetConstructor.newInstance(new Object[] {
-                (Location) l
-            });
-            final Object m = (Object) handlerMethod.invoke(null, o);
-            return m == null;
+            land = landConstructor.newInstance(location);
+            return getLandKingdomMethod.invoke(null, land) == null;
         } catch (final Exception | Error e) {
             if (Config.bypass) {
                 return LogHolder.debug;
@@ -117,9 +111,9 @@ extends ProtectionHook {
     }
 
     @Override
-    List<Chunk> getChunks(final Location l, final boolean debug) {
+    List<Chunk> getChunks(final Location location, final boolean debug) {
         final List<Chunk> chunks = new ArrayList<Chunk>();
-        chunks.add(l.getChunk());
+        chunks.add(location.getChunk());
         return chunks;
     }
 

@@ -88,29 +88,28 @@ class ReflectiveRegionHook3 extends ProtectionHook {
 
     @Override
     boolean registerIfEnabled(List<ProtectionHook> hooks) {
-        boolean pm = Bukkit.getServer().getPluginManager().isPluginEnabled(strings[8]);
-        if (Config.enabled) return pm;
-        if (!pm) return pm;
+        boolean pluginEnabled = Bukkit.getServer().getPluginManager().isPluginEnabled(strings[8]);
+        if (Config.enabled) return pluginEnabled;
+        if (!pluginEnabled) return pluginEnabled;
         hooks.add(this);
         return true;
     }
 
     @Override
-    boolean canBreakBlock(Player pl, Location loc, int shift, byte perm) {
-        return this.checkBreak(pl, loc, shift, perm);
+    boolean canBreakBlock(Player player, Location location, int typeId, byte data) {
+        return this.checkBreak(player, location, typeId, data);
     }
 
     @Override
-    boolean checkBreak(Player pl, Location loc, int shift, byte perm) {
+    boolean checkBreak(Player player, Location location, int typeId, byte data) {
         boolean allowed = false;
         try {
-            Class<?> containerClass = Class.forName(strings[11]);
-            Method getRegionContainer = containerClass.getMethod(strings[6]);
-            Method createQuery = containerClass.getMethod(strings[5]);
-            Method testState = Class.forName(strings[0]).getMethod(strings[4], Player.class, Location.class);
-            Object localPlayer = getRegionContainer.invoke((Object)null);
-            Object query = createQuery.invoke((Object)localPlayer);
-            return (Boolean)testState.invoke(query, pl, loc);
+            Class<?> pluginClass = Class.forName(strings[11]);
+            Method getInstanceMethod = pluginClass.getMethod(strings[6]);
+            Method getRegionManagerMethod = pluginClass.getMethod(strings[5]);
+            Method canInteractMethod = Class.forName(strings[0]).getMethod(strings[4], Player.class, Location.class);
+            Object regionManager = getRegionManagerMethod.invoke(getInstanceMethod.invoke(null));
+            return (Boolean)canInteractMethod.invoke(regionManager, player, location);
         }
         catch (Exception | Error e) {
             if (Config.enabled) return LogHolder.debug;
@@ -122,16 +121,15 @@ class ReflectiveRegionHook3 extends ProtectionHook {
     }
 
     @Override
-    boolean isBreakPermitted(Player pl, Location loc) {
+    boolean isBreakPermitted(Player player, Location location) {
         boolean allowed = true;
         try {
-            Class<?> containerClass = Class.forName(strings[7]);
-            Method getRegionContainer = containerClass.getMethod(strings[3]);
-            Method createQuery = containerClass.getMethod(strings[2]);
-            Method testState = Class.forName(strings[9]).getMethod(strings[10], Player.class, Location.class);
-            Object localPlayer = getRegionContainer.invoke((Object)null);
-            Object query = createQuery.invoke((Object)localPlayer);
-            return (Boolean)testState.invoke(query, pl, loc);
+            Class<?> pluginClass = Class.forName(strings[7]);
+            Method getInstanceMethod = pluginClass.getMethod(strings[3]);
+            Method getRegionManagerMethod = pluginClass.getMethod(strings[2]);
+            Method canInteractMethod = Class.forName(strings[9]).getMethod(strings[10], Player.class, Location.class);
+            Object regionManager = getRegionManagerMethod.invoke(getInstanceMethod.invoke(null));
+            return (Boolean)canInteractMethod.invoke(regionManager, player, location);
         }
         catch (Exception | Error e) {
             if (Config.enabled) return LogHolder.debug;
@@ -155,7 +153,7 @@ class ReflectiveRegionHook3 extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getOwnersByName(String world) {
+    List<UUID> getOwnersByName(String name) {
         return new ArrayList<UUID>();
     }
 
@@ -170,7 +168,7 @@ class ReflectiveRegionHook3 extends ProtectionHook {
     }
 
     @Override
-    List<UUID> getMembersByName(String world) {
+    List<UUID> getMembersByName(String name) {
         return new ArrayList<UUID>();
     }
 }
