@@ -25,17 +25,13 @@ class ReflectionClaimHook extends ProtectionHook {
 
     @Override
     boolean registerIfEnabled(List<ProtectionHook> list) {
-        try {
-            boolean enabled = Bukkit.getServer().getPluginManager().isPluginEnabled(reflectNames[8]);
-            if (Config.flag) {
-                return enabled;
-            }
-            if (enabled) {
-                list.add(this);
-                return true;
-            }
-        } catch (SecurityException ex) {
-            throw ex;
+        boolean enabled = Bukkit.getServer().getPluginManager().isPluginEnabled(reflectNames[8]);
+        if (Config.flag) {
+            return enabled;
+        }
+        if (enabled) {
+            list.add(this);
+            return true;
         }
         return false;
     }

@@ -47,7 +47,7 @@ extends ProtectionHook {
             final Class pluginClass = Class.forName(lookupNames[3]);
             final Field instanceField = pluginClass.getField(lookupNames[5]);
             final Method allowBuildMethod = pluginClass.getMethod(lookupNames[0], new Class[] { Player.class, Location.class, Material.class });
-            try { if (allowBuildMethod.invoke(instanceField.get(pluginClass), new Object[] { player, location, Material.DIRT }) != null) return false; } catch (final Exception ex) { throw ex; }
+            if (allowBuildMethod.invoke(instanceField.get(pluginClass), player, location, Material.DIRT) != null) return false;
         } catch (final Exception | Error e) {
             if (Config.bypass) {
                 return LogHolder.debug;
@@ -66,7 +66,7 @@ extends ProtectionHook {
             final Class pluginClass = Class.forName(lookupNames[4]);
             final Field instanceField = pluginClass.getField(lookupNames[6]);
             final Method allowBuildMethod = pluginClass.getMethod(lookupNames[2], new Class[] { Player.class, Location.class, Material.class });
-            try { if (allowBuildMethod.invoke(instanceField.get(pluginClass), new Object[] { player, location, Material.DIRT }) != null) return false; } catch (final Exception ex) { throw ex; }
+            if (allowBuildMethod.invoke(instanceField.get(pluginClass), player, location, Material.DIRT) != null) return false;
         } catch (final Exception | Error e) {
             if (Config.bypass) {
                 return LogHolder.debug;
