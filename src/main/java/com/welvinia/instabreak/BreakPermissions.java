@@ -32,35 +32,35 @@ class BreakPermissions extends ConfigHandler {
 	private static final String[] texts;
 
 	static {
-		final String[] tmpTexts = new String[10];
-		int textIdx = 0;
-		String tmpCode = "?jb.\u000e\u0011K1wd$\u0016";
-		int codeLen = tmpCode.length();
-		int nLen = 12;
+		final String[] decoded = new String[10];
+		int count = 0;
+		String packed = "?jb.\u000e\u0011K1wd$\u0016";
+		int packedLength = packed.length();
+		int chunkLength = 12;
 		boolean lastPart = false;
-		for (int ix1 = -1; ;) {
-			final String key = tmpCode.substring(++ix1, ix1 + nLen);
-			final char[] qChars = key.toCharArray();
-			int qIx = 0;
+		for (int pos = -1; ;) {
+			final String chunk = packed.substring(++pos, pos + chunkLength);
+			final char[] chars = chunk.toCharArray();
+			int index = 0;
 			do {
-				qChars[qIx] = (char) (qChars[qIx] ^ keyAt(qIx));
-			} while (++qIx < qChars.length);
+				chars[index] = (char) (chars[index] ^ keyAt(index));
+			} while (++index < chars.length);
 
-			tmpTexts[textIdx++] = new String(qChars).intern();
-			if ((ix1 += nLen) < codeLen) {
+			decoded[count++] = new String(chars).intern();
+			if ((pos += chunkLength) < packedLength) {
 				// each further chunk is preceded by its length
-				nLen = tmpCode.charAt(ix1);
+				chunkLength = packed.charAt(pos);
 			} else if (!lastPart) {
-				tmpCode = "8nb!\u0011\u0011Y/qh=\u000cH@8k\u00114vt;\u0004^[8yla\u0000DL0hs\u00104vt;\u0004^[8yla\u0007NL<s\u0012\u001fth,\u000e\u001cY8jj&\u0016O@2v=o\u0016\u001fjb.\u000e\u0011H1t'?\u0000ND4kt&\nR\u0013}\u00124vt;\u0004^[8yla\u0007NL<s)e\u00114vt;\u0004^[8yla\u0007NL<s)\u00108nb!\u0011\u0011Y/qh=\u000cH@8k\u0012\u001fjb.\u000e\u001cY8jj&\u0016O@2v=o";
-				codeLen = tmpCode.length();
-				nLen = 16;
-				ix1 = -1;
+				packed = "8nb!\u0011\u0011Y/qh=\u000cH@8k\u00114vt;\u0004^[8yla\u0000DL0hs\u00104vt;\u0004^[8yla\u0007NL<s\u0012\u001fth,\u000e\u001cY8jj&\u0016O@2v=o\u0016\u001fjb.\u000e\u0011H1t'?\u0000ND4kt&\nR\u0013}\u00124vt;\u0004^[8yla\u0007NL<s)e\u00114vt;\u0004^[8yla\u0007NL<s)\u00108nb!\u0011\u0011Y/qh=\u000cH@8k\u0012\u001fjb.\u000e\u001cY8jj&\u0016O@2v=o";
+				packedLength = packed.length();
+				chunkLength = 16;
+				pos = -1;
 				lastPart = true;
 			} else {
 				break;
 			}
 		}
-		texts = tmpTexts;
+		texts = decoded;
 
 		breakPermission = new Permission(texts[3], PermissionDefault.FALSE);
 

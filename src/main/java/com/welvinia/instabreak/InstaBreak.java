@@ -20,35 +20,35 @@ public class InstaBreak extends JavaPlugin {
 	// encoded strings, decoded once when the class is loaded
 	private static final String[] texts;
 	static {
-		final String[] tmpTexts = new String[6];
-		int textIdx = 0;
-		String tmpCode = "l/B\u0003+WJ` Z\u0009%7T\u00059\\Wka\nL/B\u0003+wJ` Z\u0009%7T\u00059\\Wka";
-		int codeLen = tmpCode.length();
-		int nLen = 10;
+		final String[] decoded = new String[6];
+		int count = 0;
+		String packed = "l/B\u0003+WJ` Z\u0009%7T\u00059\\Wka\nL/B\u0003+wJ` Z\u0009%7T\u00059\\Wka";
+		int packedLength = packed.length();
+		int chunkLength = 10;
 		boolean lastPart = false;
-		for (int ix1 = -1; ;) {
-			final String key = tmpCode.substring(++ix1, ix1 + nLen);
-			final char[] qChars = key.toCharArray();
-			int qIx = 0;
+		for (int pos = -1; ;) {
+			final String chunk = packed.substring(++pos, pos + chunkLength);
+			final char[] chars = chunk.toCharArray();
+			int index = 0;
 			do {
-				qChars[qIx] = (char) (qChars[qIx] ^ keyAt(qIx));
-			} while (++qIx < qChars.length);
+				chars[index] = (char) (chars[index] ^ keyAt(index));
+			} while (++index < chars.length);
 
-			tmpTexts[textIdx++] = new String(qChars).intern();
-			if ((ix1 += nLen) < codeLen) {
+			decoded[count++] = new String(chars).intern();
+			if ((pos += chunkLength) < packedLength) {
 				// each further chunk is preceded by its length
-				nLen = tmpCode.charAt(ix1);
+				chunkLength = packed.charAt(pos);
 			} else if (!lastPart) {
-				tmpCode = "%(BW/[Yg-T\u0013\u000c%(BW.\\Kd#]\u0012.";
-				codeLen = tmpCode.length();
-				nLen = 11;
-				ix1 = -1;
+				packed = "%(BW/[Yg-T\u0013\u000c%(BW.\\Kd#]\u0012.";
+				packedLength = packed.length();
+				chunkLength = 11;
+				pos = -1;
 				lastPart = true;
 			} else {
 				break;
 			}
 		}
-		texts = tmpTexts;
+		texts = decoded;
 		debug = false;
 		logger = BridgeLoggers.createLogger(texts[2]);
 	}
